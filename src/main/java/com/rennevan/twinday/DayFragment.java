@@ -1,0 +1,146 @@
+package com.rennevan.twinday;
+
+import android.os.Bundle;
+import android.support.design.widget.FloatingActionButton;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.rennevan.twinday.kotlin.DayData;
+import com.rennevan.twinday.kotlin.TwinDayRepository;
+import com.rennevan.twinday.kotlin.TwinMatch;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.Calendar;
+
+public class DayFragment extends Fragment {
+
+    private static final String TAG = "com.rennevan.twinday.h";
+    private TwinDayRepository yearCalendar;
+
+    private AdView adView;
+    private FloatingActionButton optionsButton;
+    private TextView textView;
+
+    private String appendParagraph(String text, String appended) {
+        text += appended;
+        text += "\n\n";
+        return text;
+    }
+
+    /**
+     * Maps an index one step past either end back inside the year. With 365 days, 0 becomes 365
+     * and 366 becomes 1; any other value is returned unchanged, so indices are treated as 1-based.
+     */
+    private int prevOrNextDayIdx(int idx, int year) {
+        int numberOfDays = yearCalendar.getDayItemsForYear(year).size();
+        if (idx == 0) { // wrap around going previous
+            return numberOfDays;
+        } else if (idx > numberOfDays) { // wrap around going next
+            return 1;
+        }
+        return idx;
+    }
+
+    public DayFragment() {
+        yearCalendar = TwinDayRepository.Companion.getInstance();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_view, container, false);
+
+        optionsButton = (FloatingActionButton) rootView.findViewById(R.id.show_options);
+        optionsButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Show the options dialog
+                new SettingsDialog().show(o(), "NotificationsDialog");
+            }
+        });
+
+
+        textView = (TextView) rootView.findViewById(R.id.text);
+
+        Bundle args = getArguments();
+
+        adView = (AdView) rootView.findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        adView.loadAd(adRequest);
+
+        // Throws if the fragment was created without arguments; the pager adapter always supplies
+        // VIEW_INDEX.
+        int viewIdx = args.getInt("VIEW_INDEX");
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+
+        DayData dayData = yearCalendar.findDayItem(viewIdx, year);
+
+        // The second argument picks the kind of match: 0 sunrise, 1 sunset, 2 day length. A null
+        // result means no matching day and its sentence is skipped.
+        TwinMatch sunriseMatch   = yearCalendar.findMatch(dayData, 0);
+        TwinMatch sunsetMatch    = yearCalendar.findMatch(dayData, 1);
+        TwinMatch sunLengthMatch = yearCalendar.findMatch(dayData, 2);
+
+        String text = "";
+        text = appendParagraph(text, "Sun rises at " + TimeFormatter.formatTime(dayData.getSunrise()));
+
+        if (sunriseMatch != null) {
+            text = appendParagraph(text, "The same time as on " + TimeFormatter.formatDate(sunriseMatch.getSecondDate()));
+        }
+        // Appending an empty string still adds a blank paragraph, separating the sunrise, day
+        // length and sunset groups.
+        text = appendParagraph(text, "");
+        text = appendParagraph(text, "The day lasts " + TimeFormatter.formatTime(dayData.getDayLength()));
+
+        if (sunLengthMatch != null) {
+            text = appendParagraph(text, "The same as on " + TimeFormatter.formatDate(sunLengthMatch.getSecondDate()));
+        }
+        text = appendParagraph(text, "");
+        text = appendParagraph(text, "Sun sets at " + TimeFormatter.formatTime(dayData.getSunset()));
+
+        if (sunsetMatch != null) {
+            text = appendParagraph(text, "The same time as on " + TimeFormatter.formatDate(sunsetMatch.getSecondDate()));
+        }
+
+        Calendar today = Calendar.getInstance();
+        if (dayData.getDate().get(Calendar.YEAR) == today.get(Calendar.YEAR)
+            && dayData.getDate().get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) { // is today
+            // Yesterday's index; on the first day of the year this wraps to the last day of the
+            // same year rather than the previous year.
+            int prevIdx = prevOrNextDayIdx(viewIdx - 1, year);
+            DayData comparisonDay = yearCalendar.findDayItem(prevIdx, year);
+            text = appendParagraph(text, "");
+            // A zero difference is reported as longer, because the check below is inclusive.
+            long diff = dayData.getDayLength() - comparisonDay.getDayLength();
+            text = appendParagraph(text, "The day is");
+            if (diff >= 0) {
+                text = appendParagraph(text, TimeFormatter.formatDuration(diff) + " longer than yesterday");
+            } else  {
+                text = appendParagraph(text, TimeFormatter.formatDuration(Math.abs(diff)) + " shorter than yesterday");
+            }
+
+        } else { // not today
+            // Today's day of year is already in range, so the wrap rarely changes it; the
+            // comparison day is today in the current year's data.
+            int todayIdx = prevOrNextDayIdx(today.get(Calendar.DAY_OF_YEAR), year);
+            DayData comparisonDay = yearCalendar.findDayItem(todayIdx, year);
+            text = appendParagraph(text, "");
+            long diff = dayData.getDayLength() - comparisonDay.getDayLength();
+            if (diff >= 0) {
+                text = appendParagraph(text, TimeFormatter.formatDuration(diff) + " longer than today");
+            } else  {
+                text = appendParagraph(text, TimeFormatter.formatDuration(Math.abs(diff)) + " shorter than today");
+            }
+        }
+
+        textView.setText(text);
+
+        return rootView;
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.rennevan.twinday.kotlin;
+
+import io.realm.Realm;
+
+/**
+ * Deletes all TwinMatch objects. The single stateless instance is shared.
+ */
+final class ClearMatchesTransaction implements Realm.Transaction {
+    public static final ClearMatchesTransaction INSTANCE;
+
+    @Override
+    public final void execute(Realm realm) {
+        realm.b(TwinMatch.class);
+    }
+
+    static {
+        ClearMatchesTransaction transaction = new ClearMatchesTransaction();
+        INSTANCE = transaction;
+    }
+}

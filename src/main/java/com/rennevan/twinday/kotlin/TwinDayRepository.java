@@ -1,0 +1,179 @@
+package com.rennevan.twinday.kotlin;
+
+import io.realm.Realm;
+import io.realm.RealmResults;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Single point of access to the Realm store for day items, matches, pivots and location. Each call
+ * opens its Realm from the application config.
+ */
+public final class TwinDayRepository {
+    private final String tag;
+    private boolean debugLogging;
+
+    private static final TwinDayRepository instance = new TwinDayRepository();
+    public static final Companion Companion = new Companion(null);
+
+    public static final TwinDayRepository getInstance() {
+        return instance;
+    }
+
+    private Realm getRealm() {
+        Realm realm = Realm.getInstance(TwinDayApplication.Companion.getConfig());
+
+        return realm;
+    }
+
+    /**
+     * Looks up a day by day-of-year. Values wrap one step only: day 0 or below gives the last day,
+     * and anything beyond the year's length gives day 1.
+     */
+    public final DayData findDayItem(int mergedValue, int year) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.YEAR, year);
+        // yearMax is 366 in leap years and 365 otherwise.
+        int yearMax = calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+
+        // day numbers past either end of the year wrap around to the other end
+        if (mergedValue > yearMax) {
+            mergedValue = 1;
+        } else if (mergedValue <= 0) {
+            mergedValue = yearMax;
+        }
+
+        Object dayItem = this.getRealm().a(DayData.class).a("year", Integer.valueOf(year)).a("dayOfYear", Integer.valueOf(mergedValue)).b();
+
+        return (DayData) dayItem;
+    }
+
+    public final TwinMatch findMatch(DayData calendarDayItem, int year) {
+        // The key is the day's key plus the year, added numerically.
+        Object match = this.getRealm().a(TwinMatch.class).a("compoundKey", Long.valueOf(calendarDayItem.getKey() + (long) year)).b();
+
+        return (TwinMatch) match;
+    }
+
+    public final List<DayData> getAllDayItems() {
+        List dayItems = this.getRealm().a(DayData.class).a();
+
+        return dayItems;
+    }
+
+    public final List<DayData> getDayItemsForYear(int year) {
+        List dayItems = this.getRealm().a(DayData.class).a("year", Integer.valueOf(year)).a();
+
+        return dayItems;
+    }
+
+    public final void saveLocation(double latitude, double longitude) {
+        this.getRealm().a((Realm.Transaction) (new AddLocationTransaction(latitude, longitude)));
+    }
+
+    public final void savePivot(Pivots pivot) {
+        this.getRealm().a((Realm.Transaction) (new SavePivotTransaction(pivot)));
+    }
+
+    public final void saveDayItems(ArrayList<DayData> calendarDayItems) {
+        Logger.log(this.tag, "adding " + calendarDayItems.size() + " calendardayitems to realm", this.debugLogging);
+        this.getRealm().a((Realm.Transaction) (new AddDayItemsTransaction(calendarDayItems)));
+    }
+
+    public final void clearDayItems() {
+        this.getRealm().a((Realm.Transaction) ClearDayItemsTransaction.INSTANCE);
+    }
+
+    /**
+     * The query runs inside the transaction, so the rows deleted are those present when it
+     * executes.
+     */
+    public final void deleteDayItemsForYear(final int year) {
+        this.getRealm().a((Realm.Transaction) (new Realm.Transaction() {
+            @Override
+            public final void execute(Realm realm) {
+                RealmResults dayItems = realm.a(DayData.class).a("year", Integer.valueOf(year)).a();
+                Logger.log(tag, "deleting " + dayItems.size() + " calendardayitems from realm", debugLogging);
+
+                dayItems.a();
+            }
+        }));
+    }
+
+    public final void saveMatches(ArrayList<TwinMatch> twinDayMatches) {
+        Logger.log(this.tag, "adding " + twinDayMatches.size() + " twindaymatches to realm", this.debugLogging);
+        this.getRealm().a((Realm.Transaction) (new AddMatchesTransaction(twinDayMatches)));
+    }
+
+    public final Pivots getPivot(int startYear) {
+        Object pivot = this.getRealm().a(Pivots.class).a("year", Integer.valueOf(startYear)).b();
+
+        return (Pivots) pivot;
+    }
+
+    public final void clearMatches() {
+        this.getRealm().a((Realm.Transaction) ClearMatchesTransaction.INSTANCE);
+    }
+
+    public final Location2 getLocation() {
+        Object location = this.getRealm().a(Location2.class).b();
+
+        return (Location2) location;
+    }
+
+    public final void deleteMatchesForYear(final int year) {
+        this.getRealm().a((Realm.Transaction) (new Realm.Transaction() {
+            @Override
+            public final void execute(Realm realm) {
+                RealmResults dayItems = realm.a(TwinMatch.class).a("year", Integer.valueOf(year)).a();
+                Logger.log(tag, "deleting " + dayItems.size() + " twindaymatches from realm", debugLogging);
+
+                dayItems.a();
+            }
+        }));
+    }
+
+    public final void clearLocation() {
+        this.getRealm().a((Realm.Transaction) ClearLocationTransaction.INSTANCE);
+    }
+
+    /**
+     * Clears location, day items and matches in separate transactions. Pivots are kept.
+     */
+    public final void clearAll() {
+        this.clearLocation();
+        this.clearDayItems();
+        this.clearMatches();
+    }
+
+    public static final String getTag(TwinDayRepository repository) {
+        return repository.tag;
+    }
+
+    public static final boolean isDebugLogging(TwinDayRepository repository) {
+        return repository.debugLogging;
+    }
+
+    public TwinDayRepository() {
+        this.tag = "TwinDayDB";
+    }
+
+    public static final class Companion {
+        /**
+         * Returns the same eagerly created static instance as getInstance.
+         */
+        public final synchronized TwinDayRepository getSharedInstance() {
+            return TwinDayRepository.getInstance();
+        }
+
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker constructorMarker) {
+            this();
+        }
+    }
+}
