@@ -12,27 +12,27 @@ public fun <T, C : MutableCollection<in T>> Iterable<T>.addAllTo(destination: C)
 fun <T> Iterable<T>.toList(): List<T> {
     if (this is Collection) {
         return when (size) {
-            0 -> CollectionFactory.emptyList()
+            0 -> emptyList()
             // A List is read by index so no iterator is created; other collections take their only
             // element from the iterator.
-            1 -> CollectionFactory.singletonList(if (this is List) this[0] else iterator().next())
-            else -> CollectionFactory.copyToList(this)
+            1 -> listOf(if (this is List) this[0] else iterator().next())
+            else -> this.copyToList()
         }
     }
-    return CollectionFactory.copyToList(CollectionFactory.toMutableList(this))
+    return this.toMutableList().copyToList()
 }
 
 fun <T> Iterable<T>.sortedList(comparator: Comparator<in T>): List<T> {
     if (this is Collection) {
         // With zero or one element the comparator is never called.
-        if (size <= 1) return CollectionFactory.toList(this)
+        if (size <= 1) return this.toList()
         @Suppress("UNCHECKED_CAST")
         val sortedArray = this.toTypedArray<Any?>() as Array<T>
         sortedArray.sortWith(comparator)
         return sortedArray.asList()
     }
     // A plain Iterable has no size, so it is copied first and sorted in place.
-    return CollectionFactory.toMutableList(this).apply { sortWith(comparator) }
+    return this.toMutableList().apply { sortWith(comparator) }
 }
 
 fun <T> Collection<T>.copyToList(): MutableList<T> {

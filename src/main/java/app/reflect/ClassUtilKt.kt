@@ -12,15 +12,15 @@ inline fun <T : Any> KClass<T>.getJavaClass(): Class<T> {
         // rather than int.
         !clazz.isPrimitive -> clazz
         else -> when (clazz.name) {
-            "int" -> java.lang.Integer::class.java
-            "boolean" -> java.lang.Boolean::class.java
-            "float" -> java.lang.Float::class.java
-            "long" -> java.lang.Long::class.java
-            "double" -> java.lang.Double::class.java
-            "short" -> java.lang.Short::class.java
-            "byte" -> java.lang.Byte::class.java
-            "char" -> java.lang.Character::class.java
-            "void" -> java.lang.Void::class.java
+            "int" -> Int::class.javaObjectType
+            "boolean" -> Boolean::class.javaObjectType
+            "float" -> Float::class.javaObjectType
+            "long" -> Long::class.javaObjectType
+            "double" -> Double::class.javaObjectType
+            "short" -> Short::class.javaObjectType
+            "byte" -> Byte::class.javaObjectType
+            "char" -> Char::class.javaObjectType
+            "void" -> Void::class.javaObjectType
             else -> clazz
         }
     } as Class<T>

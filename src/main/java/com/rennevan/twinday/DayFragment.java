@@ -87,41 +87,41 @@ public class DayFragment extends Fragment {
         TwinMatch sunLengthMatch = yearCalendar.findMatch(dayData, 2);
 
         String text = "";
-        text = appendParagraph(text, "Sun rises at " + TimeFormatter.formatTime(dayData.getSunrise()));
+        text = appendParagraph(text, "Sun rises at " + TimeFormat.formatClock(dayData.getStartMillis()));
 
         if (sunriseMatch != null) {
-            text = appendParagraph(text, "The same time as on " + TimeFormatter.formatDate(sunriseMatch.getSecondDate()));
+            text = appendParagraph(text, "The same time as on " + TimeFormat.formatDate(sunriseMatch.getSecondDate()));
         }
         // Appending an empty string still adds a blank paragraph, separating the sunrise, day
         // length and sunset groups.
         text = appendParagraph(text, "");
-        text = appendParagraph(text, "The day lasts " + TimeFormatter.formatTime(dayData.getDayLength()));
+        text = appendParagraph(text, "The day lasts " + TimeFormat.formatDuration(dayData.getDuration()));
 
         if (sunLengthMatch != null) {
-            text = appendParagraph(text, "The same as on " + TimeFormatter.formatDate(sunLengthMatch.getSecondDate()));
+            text = appendParagraph(text, "The same as on " + TimeFormat.formatDate(sunLengthMatch.getSecondDate()));
         }
         text = appendParagraph(text, "");
-        text = appendParagraph(text, "Sun sets at " + TimeFormatter.formatTime(dayData.getSunset()));
+        text = appendParagraph(text, "Sun sets at " + TimeFormat.formatClock(dayData.getEndMillis()));
 
         if (sunsetMatch != null) {
-            text = appendParagraph(text, "The same time as on " + TimeFormatter.formatDate(sunsetMatch.getSecondDate()));
+            text = appendParagraph(text, "The same time as on " + TimeFormat.formatDate(sunsetMatch.getSecondDate()));
         }
 
         Calendar today = Calendar.getInstance();
-        if (dayData.getDate().get(Calendar.YEAR) == today.get(Calendar.YEAR)
-            && dayData.getDate().get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) { // is today
+        if (dayData.getCalendar().get(Calendar.YEAR) == today.get(Calendar.YEAR)
+            && dayData.getCalendar().get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR)) { // is today
             // Yesterday's index; on the first day of the year this wraps to the last day of the
             // same year rather than the previous year.
             int prevIdx = prevOrNextDayIdx(viewIdx - 1, year);
             DayData comparisonDay = yearCalendar.findDayItem(prevIdx, year);
             text = appendParagraph(text, "");
             // A zero difference is reported as longer, because the check below is inclusive.
-            long diff = dayData.getDayLength() - comparisonDay.getDayLength();
+            long diff = dayData.getDuration() - comparisonDay.getDuration();
             text = appendParagraph(text, "The day is");
             if (diff >= 0) {
-                text = appendParagraph(text, TimeFormatter.formatDuration(diff) + " longer than yesterday");
+                text = appendParagraph(text, TimeFormat.formatDuration(diff) + " longer than yesterday");
             } else  {
-                text = appendParagraph(text, TimeFormatter.formatDuration(Math.abs(diff)) + " shorter than yesterday");
+                text = appendParagraph(text, TimeFormat.formatDuration(Math.abs(diff)) + " shorter than yesterday");
             }
 
         } else { // not today
@@ -130,11 +130,11 @@ public class DayFragment extends Fragment {
             int todayIdx = prevOrNextDayIdx(today.get(Calendar.DAY_OF_YEAR), year);
             DayData comparisonDay = yearCalendar.findDayItem(todayIdx, year);
             text = appendParagraph(text, "");
-            long diff = dayData.getDayLength() - comparisonDay.getDayLength();
+            long diff = dayData.getDuration() - comparisonDay.getDuration();
             if (diff >= 0) {
-                text = appendParagraph(text, TimeFormatter.formatDuration(diff) + " longer than today");
+                text = appendParagraph(text, TimeFormat.formatDuration(diff) + " longer than today");
             } else  {
-                text = appendParagraph(text, TimeFormatter.formatDuration(Math.abs(diff)) + " shorter than today");
+                text = appendParagraph(text, TimeFormat.formatDuration(Math.abs(diff)) + " shorter than today");
             }
         }
 

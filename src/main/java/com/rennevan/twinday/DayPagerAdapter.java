@@ -46,7 +46,7 @@ public class DayPagerAdapter extends t {
         // The title uses the same index and current year that the fragment receives, so it matches
         // the page content.
         DayData dayData = yearCalendar.findDayItem(i, Calendar.getInstance().get(Calendar.YEAR));
-        return TimeFormatter.formatDay(dayData.getDate());
+        return TimeFormat.formatDate(dayData.getCalendar());
     }
 
 }

@@ -3,7 +3,7 @@ package com.rennevan.twinday;
 import android.util.Log;
 
 import com.rennevan.twinday.sun.SunCalculator;
-import com.rennevan.twinday.sunlib.model.GeoLocation;
+import com.rennevan.twinday.geo.GeoLocation;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -31,7 +31,7 @@ public class DayData extends RealmObject implements ak, Comparable{
                 time = l();
                 break;
             case 2:
-                time = d();
+                time = getMidpoint();
                 break;
             default:
                 time = j();

@@ -101,7 +101,7 @@ class NotificationReceiver : BroadcastReceiver() {
         return "TwinDay"
     }
 
-    private fun showNotification(context: Context, message: String, type: Int) {
+    private fun showNotification(context: Context, message: String?, type: Int) {
 
         // Channels exist only from API 26. Creating one again with the same ID does not duplicate
         // it.
@@ -109,14 +109,14 @@ class NotificationReceiver : BroadcastReceiver() {
             val name = "TwinDay"
             val description = "TwinDay Reminders"
             val importance = NotificationManager.IMPORTANCE_DEFAULT
-            val channel = NotificationChannel(CHANNEL_ID, name, importance)
+            val channel = NotificationChannel(NotificationConstants.getChannelId(), name, importance)
             channel.description = description
 
             val notificationManager = context.getSystemService(NotificationManager::class.java)
             notificationManager!!.createNotificationChannel(channel)
         }
 
-        val builder = NotificationCompat.Builder(context, CHANNEL_ID)
+        val builder = NotificationCompat.Builder(context, NotificationConstants.getChannelId())
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setSmallIcon(R.mipmap.logo2bw)
                 .setContentTitle(titleFor(type))
@@ -143,9 +143,10 @@ class NotificationReceiver : BroadcastReceiver() {
         val message = intent.getStringExtra("MESSAGE")
         // An intent without a type is treated as type 0.
         val type = intent.getIntExtra("ALARM_TYPE", 0)
-        log(tag, "GOT MESSAGE $message", verbose)
+        Logger.log(tag, "GOT MESSAGE $message", verbose)
         showNotification(context, message, type)
-        NotificationSchedulingJobIntentService.enqueueWork(context, intent)
+        val companion: NotificationSchedulingJobIntentService.Companion = NotificationSchedulingJobIntentService.Companion
+        companion.enqueueWork(context, intent)
     }
 
 

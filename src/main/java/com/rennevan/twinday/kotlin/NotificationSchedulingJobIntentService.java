@@ -22,10 +22,10 @@ public final class NotificationSchedulingJobIntentService extends JobIntentServi
 
         Location2 location = TwinDayRepository.Companion.getInstance().getLocation();
         if (location != null) {
-            TwinDayCalculator calculator = new TwinDayCalculator();
+            TwinDayCalculator calculator = new TwinDayCalculator(null);
             Context applicationContext = this.getApplicationContext();
 
-            calculator.scheduleNotifications(applicationContext, new GeoLocation(location.getLatitude(), location.getLongitude()));
+            calculator.calculateTwinDays(applicationContext, new GeoLocation(location.getLatitude(), location.getLongitude()));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.rennevan.twinday.kotlin;
 
 import com.rennevan.twinday.TimeFormat;
-import com.rennevan.twinday.solar.location.GeoLocation;
+import com.rennevan.twinday.geo.GeoLocation;
 import java.util.Calendar;
 
 /**
@@ -30,7 +30,7 @@ class PivotCalculator {
     private var longestDayMillis: Long = 0
     private var shortestDayMillis: Long = 0
 
-    private val pivotStore = TwinDayRepository.instance
+    private val pivotStore = TwinDayRepository.getInstance()
 
     private fun calculateUptimePivots() {
         // Sunrises ordered by time of day (millis modulo one day)
@@ -148,16 +148,16 @@ class PivotCalculator {
         Logger.log(tag, "------------------------------------", verbose)
         // Sorted by length, ascending, so the shortest day comes first and the longest last. Ties
         // keep their order from calendarDays, since sortedBy is stable.
-        val days = calendarDays.sortedBy { it.length }
+        val days = calendarDays.sortedBy { it.duration }
         for (day in days)
-            Logger.log(tag, "lengthssorted " + TimeFormat.formatFullDateTime(day.calendar) + " " + day.length, verbose)
+            Logger.log(tag, "lengthssorted " + TimeFormat.formatFullDateTime(day.calendar) + " " + day.duration, verbose)
 
         // Needs at least two days. The same start-or-end-of-day snap is used as for the sun
         // events.
         val shortDay = days[0]
         val shortDay2 = days[1]
         val shortDayCalendar = Calendar.getInstance()
-        shortDayCalendar.timeInMillis = shortDay.millis
+        shortDayCalendar.timeInMillis = shortDay.timeMillis
         if (shortDay2.calendar.before(shortDayCalendar)) {
             shortDayCalendar.set(Calendar.HOUR_OF_DAY, 0)
             shortDayCalendar.set(Calendar.MINUTE, 0)
@@ -171,7 +171,7 @@ class PivotCalculator {
         val longDay = days[days.size - 1]
         val longDay2 = days[days.size - 2]
         val longDayCalendar = Calendar.getInstance()
-        longDayCalendar.timeInMillis = longDay.millis
+        longDayCalendar.timeInMillis = longDay.timeMillis
         if (longDay2.calendar.before(longDayCalendar)) {
             longDayCalendar.set(Calendar.HOUR_OF_DAY, 0)
             longDayCalendar.set(Calendar.MINUTE, 0)
@@ -196,9 +196,9 @@ class PivotCalculator {
      * The steps must run in this order. The three pivot methods read sunEvents and calendarDays,
      * and buildPivots reads the six fields they set.
      */
-    internal fun calculate(yearOffset: Int): Pivots {
+    fun calculate(yearOffset: Int): Pivots {
         sunEvents = sunEventFinder.calculateEvents(location, yearOffset)
-        calendarDays = dayCalculator.configure(sunEvents, yearOffset)
+        calendarDays = dayCalculator.generateDays(sunEvents, yearOffset)
 
         calculateUptimePivots()
         calculateDowntimePivots()

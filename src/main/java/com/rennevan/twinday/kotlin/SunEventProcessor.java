@@ -2,7 +2,7 @@ package com.rennevan.twinday.kotlin;
 
 import com.rennevan.twinday.TimeFormat;
 import com.rennevan.twinday.sun.SunCalculator;
-import com.rennevan.twinday.sun.location.GeoLocation;
+import com.rennevan.twinday.geo.GeoLocation;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -448,8 +448,8 @@ public final class SunEventProcessor {
             // After more than three passes each further pass is logged, and the smallest latitude
             // seen needing that many passes is recorded.
             if (runCount > 3) {
-                if (minAbsLatitude > Math.abs(location.getLatitude())) {
-                    minAbsLatitude = Math.abs(location.getLatitude());
+                if (minAbsLatitude > Math.abs(location.getLatitude().doubleValue())) {
+                    minAbsLatitude = Math.abs(location.getLatitude().doubleValue());
                 }
 
                 Logger.log(tag, "--------------- " + location.getLatitude() + "," + location.getLongitude() + " ---------------", debugLogging);

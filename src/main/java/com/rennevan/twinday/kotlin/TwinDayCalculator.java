@@ -3,7 +3,7 @@ package com.rennevan.twinday.kotlin;
 import android.content.Context;
 
 import com.rennevan.twinday.TimeFormat;
-import com.rennevan.twinday.data.model.GeoLocation;
+import com.rennevan.twinday.geo.GeoLocation;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -25,7 +25,7 @@ public final class TwinDayCalculator {
      */
     private final ArrayList<TwinMatch> matches = new ArrayList<>();
 
-    private final TwinDayRepository store = TwinDayRepository.Companion.get();
+    private final TwinDayRepository store = TwinDayRepository.Companion.getInstance();
     private ProgressListener listener;
 
     public interface ProgressListener {
@@ -77,12 +77,12 @@ public final class TwinDayCalculator {
 
             DayData dayItem = store.findDayItem(day, year);
 
-            NotificationReceiver.NotificationScheduler scheduler  = NotificationReceiver.scheduler;
+            NotificationReceiver.NotificationScheduler scheduler  = NotificationReceiver.NotificationScheduler;
             // Kinds 0, 1 and 2 line up with the match types written by matchByDate,
             // matchByDownDate and matchByLength.
             scheduler.schedule(context, dayItem, 0);
-            NotificationReceiver.scheduler.schedule(context, dayItem, 1);
-            NotificationReceiver.scheduler.schedule(context, dayItem, 2);
+            NotificationReceiver.NotificationScheduler.schedule(context, dayItem, 1);
+            NotificationReceiver.NotificationScheduler.schedule(context, dayItem, 2);
 
             if (firstWeek == 10) {
                 return;
@@ -106,7 +106,7 @@ public final class TwinDayCalculator {
             for (DayData oldPoint : oldPoints) {
                 // Only the time of day is compared, so days from any date can pair. For example
                 // 06:10 against 06:25 gives a difference of 900000 ms.
-                long diff = Math.abs(TimeFormat.millisOfDay(point.getUpDayMillis()) - TimeFormat.millisOfDay(oldPoint.getUpDayMillis()));
+                long diff = Math.abs(TimeFormat.millisOfDay(point.getStartMillis()) - TimeFormat.millisOfDay(oldPoint.getStartMillis()));
                 if (diff < matchDifference) {
                     bestMatch = oldPoint;
                     matchDifference = diff;
@@ -114,8 +114,8 @@ public final class TwinDayCalculator {
             }
 
             // Type 0 marks an up-time match. The second date is the partner's up moment.
-            matches.add(new TwinMatch(point.getEventMillis(), bestMatch.getUpDayMillis(), point.getHours(), 0));
-            Logger.log(logTag, TimeFormat.formatTimestamp(point.getUpDayMillis()) + " matches " + TimeFormat.formatTimestamp(bestMatch.getUpDayMillis()) + " diff " +
+            matches.add(new TwinMatch(point.getTimeMillis(), bestMatch.getStartMillis(), point.getOffset(), 0));
+            Logger.log(logTag, TimeFormat.formatTimestamp(point.getStartMillis()) + " matches " + TimeFormat.formatTimestamp(bestMatch.getStartMillis()) + " diff " +
                     matchDifference, vebose);
         }
     }
@@ -128,7 +128,7 @@ public final class TwinDayCalculator {
             long matchDifference = Long.MAX_VALUE;
 
             for (DayData oldPoint : oldPoints) {
-                long diff = Math.abs(TimeFormat.millisOfDay(point.getDownDayMillis()) - TimeFormat.millisOfDay(oldPoint.getDownDayMillis()));
+                long diff = Math.abs(TimeFormat.millisOfDay(point.getEndMillis()) - TimeFormat.millisOfDay(oldPoint.getEndMillis()));
                 if (diff < matchDifference) {
                     bestMatch = oldPoint;
                     matchDifference = diff;
@@ -136,9 +136,9 @@ public final class TwinDayCalculator {
             }
 
             // Type 1 marks a down-time match.
-            matches.add(new TwinMatch(point.getEventMillis(), bestMatch.getDownDayMillis(), point.getHours(), 1));
+            matches.add(new TwinMatch(point.getTimeMillis(), bestMatch.getEndMillis(), point.getOffset(), 1));
 
-            Logger.log(logTag, TimeFormat.formatTimestamp(point.getDownDayMillis()) + " matches " + TimeFormat.formatTimestamp(bestMatch.getDownDayMillis()) + " diff " +
+            Logger.log(logTag, TimeFormat.formatTimestamp(point.getEndMillis()) + " matches " + TimeFormat.formatTimestamp(bestMatch.getEndMillis()) + " diff " +
                     matchDifference, vebose);
         }
     }
@@ -153,7 +153,7 @@ public final class TwinDayCalculator {
             for (DayData oldPoint : oldPoints) {
                 // Compares whole lengths in milliseconds, for example 8 h against 8 h 2 min gives
                 // 120000.
-                long diff = Math.abs(point.getLengthMillis() - oldPoint.getLengthMillis());
+                long diff = Math.abs(point.getDuration() - oldPoint.getDuration());
                 if (diff < matchDifference) {
                     bestMatch = oldPoint;
                     matchDifference = diff;
@@ -161,10 +161,10 @@ public final class TwinDayCalculator {
             }
 
             // Type 2 stores the partner's down moment as its second date, not its length moment.
-            matches.add(new TwinMatch(point.getEventMillis(), bestMatch.getDownDayMillis(), point.getHours(), 2));
+            matches.add(new TwinMatch(point.getTimeMillis(), bestMatch.getEndMillis(), point.getOffset(), 2));
 
-            Logger.log(logTag, TimeFormat.formatTimestamp(point.getLengthDayMillis()) + " length " + point.getLengthMillis() + " matches " +
-                    TimeFormat.formatTimestamp(bestMatch.getLengthDayMillis()) + " length " + bestMatch.getLengthMillis() + " diff " +
+            Logger.log(logTag, TimeFormat.formatTimestamp(point.getTimeMillis()) + " length " + point.getDuration() + " matches " +
+                    TimeFormat.formatTimestamp(bestMatch.getTimeMillis()) + " length " + bestMatch.getDuration() + " diff " +
                     matchDifference, vebose);
         }
     }
@@ -184,21 +184,21 @@ public final class TwinDayCalculator {
             // Bounds are exclusive, so a day exactly on a pivot counts as spring. Each of the
             // three criteria splits by its own pivot pair, so one day can be fall for one
             // criterion and spring for another.
-            if (dayItem.getEventMillis() > pivots.upStart() && dayItem.getEventMillis() < pivots.upEnd()) {
+            if (dayItem.getTimeMillis() > pivots.getStartTime() && dayItem.getTimeMillis() < pivots.getNextTime()) {
                 fallUp.add(dayItem);
             }
             else {
                 springUp.add(dayItem);
             }
 
-            if (dayItem.getEventMillis() > pivots.downStart() && dayItem.getEventMillis() < pivots.downEnd()) {
+            if (dayItem.getTimeMillis() > pivots.getEndTime() && dayItem.getTimeMillis() < pivots.getFirstTime()) {
                 fallDown.add(dayItem);
             }
             else {
                 springDown.add(dayItem);
             }
 
-            if (dayItem.getEventMillis() > pivots.lengthStart() && dayItem.getEventMillis() < pivots.lengthEnd()) {
+            if (dayItem.getTimeMillis() > pivots.getLastTime() && dayItem.getTimeMillis() < pivots.getTimeout()) {
                 fallLength.add(dayItem);
             }
             else {
@@ -210,7 +210,7 @@ public final class TwinDayCalculator {
 
         Logger.log(logTag, "springUp " + springUp.size() + " springDown " + springDown.size() + " fallUp " + fallUp.size() + " fallDown " +
                 fallDown.size() + " springLength " + springLength.size() + " fallLength " + fallLength.size(), vebose);
-        Logger.log(logTag, "Up: " + TimeFormat.formatTimestamp(pivots.upStart()) + " until " + TimeFormat.formatTimestamp(pivots.upEnd()), vebose);
+        Logger.log(logTag, "Up: " + TimeFormat.formatTimestamp(pivots.getStartTime()) + " until " + TimeFormat.formatTimestamp(pivots.getNextTime()), vebose);
 
         Logger.log(logTag, "------------------------spring up----------------------------", vebose);
         // Each half is matched against the other in both directions, so every day gets one match
@@ -267,7 +267,7 @@ public final class TwinDayCalculator {
                         listener.onProgress("Configuring days in " + year);
                     }
 
-                    List<DayData> dayItems = new DayConfigurator().configure(events, firstWeek);
+                    List<DayData> dayItems = new DayConfigurator().generateDays(events, firstWeek);
 
                     if (listener != null) {
                         listener.onProgress("Finding matching days for " + year);
@@ -281,7 +281,7 @@ public final class TwinDayCalculator {
 
                     // Only looks up and logs the stored matches, with no effect on the data.
                     for (DayData dayItem : dayItems) {
-                        Logger.log(logTag, " got day here " + dayItem.getLabel(), vebose);
+                        Logger.log(logTag, " got day here " + dayItem.getDayOfYear(), vebose);
 
                         TwinMatch match0 = store.findMatch(dayItem, 0);
                         TwinMatch match1 = store.findMatch(dayItem, 1);
@@ -297,7 +297,7 @@ public final class TwinDayCalculator {
             // Location and notifications are written once, after both years are done, even when
             // both were skipped.
             if (firstWeek == lastWeek) {
-                store.saveLocation(location.getLatitude(), location.getLongitude());
+                store.saveLocation(location.getLatitude().doubleValue(), location.getLongitude().doubleValue());
                 scheduleNotifications(context);
                 return;
             }

@@ -46,14 +46,14 @@ public final class TwinDayRepository {
             mergedValue = yearMax;
         }
 
-        Object dayItem = this.getRealm().a(DayData.class).a("year", Integer.valueOf(year)).a("dayOfYear", Integer.valueOf(mergedValue)).b();
+        Object dayItem = this.getRealm().a(DayData.class).a("offset", Integer.valueOf(year)).a("dayOfYear", Integer.valueOf(mergedValue)).b();
 
         return (DayData) dayItem;
     }
 
     public final TwinMatch findMatch(DayData calendarDayItem, int year) {
         // The key is the day's key plus the year, added numerically.
-        Object match = this.getRealm().a(TwinMatch.class).a("compoundKey", Long.valueOf(calendarDayItem.getKey() + (long) year)).b();
+        Object match = this.getRealm().a(TwinMatch.class).a("sortKey", Long.valueOf(calendarDayItem.getTimeMillis() + (long) year)).b();
 
         return (TwinMatch) match;
     }
@@ -65,7 +65,7 @@ public final class TwinDayRepository {
     }
 
     public final List<DayData> getDayItemsForYear(int year) {
-        List dayItems = this.getRealm().a(DayData.class).a("year", Integer.valueOf(year)).a();
+        List dayItems = this.getRealm().a(DayData.class).a("offset", Integer.valueOf(year)).a();
 
         return dayItems;
     }
@@ -95,7 +95,7 @@ public final class TwinDayRepository {
         this.getRealm().a((Realm.Transaction) (new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
-                RealmResults dayItems = realm.a(DayData.class).a("year", Integer.valueOf(year)).a();
+                RealmResults dayItems = realm.a(DayData.class).a("offset", Integer.valueOf(year)).a();
                 Logger.log(tag, "deleting " + dayItems.size() + " calendardayitems from realm", debugLogging);
 
                 dayItems.a();
@@ -109,7 +109,7 @@ public final class TwinDayRepository {
     }
 
     public final Pivots getPivot(int startYear) {
-        Object pivot = this.getRealm().a(Pivots.class).a("year", Integer.valueOf(startYear)).b();
+        Object pivot = this.getRealm().a(Pivots.class).a("kind", Integer.valueOf(startYear)).b();
 
         return (Pivots) pivot;
     }
@@ -128,7 +128,7 @@ public final class TwinDayRepository {
         this.getRealm().a((Realm.Transaction) (new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
-                RealmResults dayItems = realm.a(TwinMatch.class).a("year", Integer.valueOf(year)).a();
+                RealmResults dayItems = realm.a(TwinMatch.class).a("hours", Integer.valueOf(year)).a();
                 Logger.log(tag, "deleting " + dayItems.size() + " twindaymatches from realm", debugLogging);
 
                 dayItems.a();
@@ -165,7 +165,7 @@ public final class TwinDayRepository {
         /**
          * Returns the same eagerly created static instance as getInstance.
          */
-        public final synchronized TwinDayRepository getSharedInstance() {
+        public final synchronized TwinDayRepository getInstance() {
             return TwinDayRepository.getInstance();
         }
 

@@ -1,7 +1,7 @@
 package com.rennevan.twinday.sun;
 
 import com.rennevan.twinday.sun.calculator.SunCalc;
-import com.rennevan.twinday.sun.location.GeoLocation;
+import com.rennevan.twinday.geo.GeoLocation;
 
 import java.util.Calendar;
 import java.util.TimeZone;

@@ -1,0 +1,8 @@
+// Stand-in for the old support library's Fragment, on the platform Fragment.
+package android.support.v4.app;
+
+public class Fragment extends android.app.Fragment {
+    public final FragmentManager o() {
+        return new FragmentManager(getFragmentManager());
+    }
+}
