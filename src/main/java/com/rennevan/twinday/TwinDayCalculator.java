@@ -288,6 +288,7 @@ public class TwinDayCalculator {
         currentDate.set(Calendar.MONTH, Calendar.JANUARY);
         currentDate.set(Calendar.DAY_OF_MONTH, 1);
         Calendar endDate = Calendar.getInstance();
+        endDate.setTime(currentDate.getTime());
         // The end date is January 1 at noon of the next year, so 365 or 366 days are produced.
         endDate.add(Calendar.YEAR, 1);
         endDate.set(Calendar.HOUR_OF_DAY, 12);
