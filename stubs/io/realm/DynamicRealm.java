@@ -6,7 +6,7 @@ import java.util.Set;
 public class DynamicRealm {
     private final Realm realm;
 
-    DynamicRealm(Realm realm) {
+    public DynamicRealm(Realm realm) {
         this.realm = realm;
     }
 

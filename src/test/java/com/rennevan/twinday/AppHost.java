@@ -3,7 +3,10 @@ package com.rennevan.twinday;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -54,6 +58,42 @@ final class AppHost {
             }
         }
         return this;
+    }
+
+    /** Runs each service that was started, as the host would, until its work is done. */
+    @SuppressWarnings("unchecked")
+    static int runStartedServices() throws Exception {
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(intent.getComponent().getClassName());
+            Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+            long deadline = System.currentTimeMillis() + 60_000;
+            while (!shadowOf(service).isStoppedBySelf()) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw new AssertionError("service work did not end");
+                }
+                Thread.sleep(5);
+            }
+            count++;
+        }
+        return count;
+    }
+
+    static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        return shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class)).getScheduledAlarms();
+    }
+
+    /** Cancels every alarm, so that a test sees only what is set again. */
+    static void cancelAlarms() {
+        AlarmManager manager = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms()) {
+            manager.cancel(alarm.operation);
+        }
+    }
+
+    static Intent alarmIntent(ShadowAlarmManager.ScheduledAlarm alarm) {
+        return shadowOf(alarm.operation).getSavedIntent();
     }
 
     String pageTitle() {

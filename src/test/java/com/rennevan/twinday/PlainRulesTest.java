@@ -1,0 +1,76 @@
+package com.rennevan.twinday;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
+
+import com.rennevan.twinday.geo.GeoLocation;
+import com.rennevan.twinday.kotlin.TwinDayApplication;
+import com.rennevan.twinday.sun.SunCalculator;
+
+import org.junit.Test;
+
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+/** Rules that run without Android. */
+public class PlainRulesTest {
+    private static final TimeZone OSLO_TIME = TimeZone.getTimeZone("Europe/Oslo");
+
+    private static Calendar noon(int year, int month, int day) {
+        Calendar calendar = new GregorianCalendar(year, month, day, 12, 0);
+        calendar.setTimeZone(OSLO_TIME);
+        return calendar;
+    }
+
+    @Test
+    public void formatDurationDropsWholeDays() {
+        assertEquals("01:02:03", TimeFormat.formatDuration(((25 * 60 + 2) * 60 + 3) * 1000L));
+    }
+
+    @Test
+    public void lastNineDigitsKeepsTheLastNineDigits() {
+        assertEquals(112405095, TimeFormat.lastNineDigits(1797112405095L));
+        assertEquals(4321, TimeFormat.lastNineDigits(4321L));
+    }
+
+    @Test
+    public void millisOfDayDropsMilliseconds() {
+        Calendar time = new GregorianCalendar(2026, Calendar.MARCH, 3, 7, 30, 15);
+        time.set(Calendar.MILLISECOND, 250);
+
+        assertEquals(27_015_000L, TimeFormat.millisOfDay(time.getTimeInMillis()));
+    }
+
+    @Test
+    public void sunCalculatorGivesOfficialTimesAndNullInPolarDayAndNight() {
+        SunCalculator oslo = new SunCalculator(new GeoLocation("59.91", "10.75"), OSLO_TIME);
+        SunCalculator svalbard = new SunCalculator(new GeoLocation("78.2", "15.6"), OSLO_TIME);
+
+        assertEquals("03:54", clock(oslo.getSunrise(noon(2026, Calendar.JUNE, 21))));
+        assertEquals("22:44", clock(oslo.getSunset(noon(2026, Calendar.JUNE, 21))));
+        assertNull(svalbard.getSunrise(noon(2026, Calendar.JUNE, 21)));
+        assertNull(svalbard.getSunset(noon(2026, Calendar.DECEMBER, 21)));
+    }
+
+    private static String clock(Calendar time) {
+        return String.format("%02d:%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
+    }
+
+    @Test
+    public void aPolarNightDayTakesTheMidnightFallbacks() {
+        DayNode day = new DayNode(noon(2026, Calendar.DECEMBER, 21),
+                new SunCalculator(new GeoLocation("78.2", "15.6"), OSLO_TIME));
+
+        assertFalse(day.hasSunriseTime());
+        assertFalse(day.hasSunsetTime());
+        assertEquals(24 * 60 * 60 * 1000L, day.getDayLength());
+    }
+
+    @Test
+    public void theStoreConfigurationThrowsWhenReadBeforeTheApplicationStarts() {
+        assertThrows(IllegalStateException.class, TwinDayApplication.Companion::getConfig);
+    }
+}
