@@ -152,7 +152,7 @@ public final class DayConfigurator {
             // No event falls on this day: the arc is built from the events on either side of it.
             if (isEarlierDay(currentDay, upcomingSunEvent.getCalendar())) {
                 dayData = upcomingSunEvent.getRise()
-                        ? new DayData(currentDay.getTimeInMillis(), previousSunEvent(currentSunEventIndex).getMillis(), upcomingSunEvent.getMillis(), thisyear)
+                        ? new DayData(currentDay.getTimeInMillis(), upcomingSunEvent.getMillis(), previousSunEvent(currentSunEventIndex).getMillis(), thisyear)
                         : new DayData(currentDay.getTimeInMillis(), previousSunEvent(currentSunEventIndex).getMillis(), upcomingSunEvent.getMillis(), thisyear);
             }else{
                 // A rise on this day starts the arc, which ends at the event after it.
