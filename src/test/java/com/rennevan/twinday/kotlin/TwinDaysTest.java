@@ -103,8 +103,36 @@ public class TwinDaysTest {
         assertEquals(2, rows(Pivots.class));
     }
 
+    /** The year's events repeat in the next year, as the computed year wraps around. */
+    private static long firstAfter(List<SunEvent> events, long millis, boolean rise) {
+        Calendar calendar = Calendar.getInstance();
+        for (int years = 0; years < 2; years++) {
+            for (SunEvent event : events) {
+                calendar.setTimeInMillis(event.getMillis());
+                calendar.add(Calendar.YEAR, years);
+                if (event.getRise() == rise && calendar.getTimeInMillis() > millis) return calendar.getTimeInMillis();
+            }
+        }
+        throw new AssertionError("no event after " + millis);
+    }
+
+    private static long lastBefore(List<SunEvent> events, long millis, boolean rise) {
+        long last = -1;
+        for (SunEvent event : events) {
+            if (event.getRise() == rise && event.getMillis() < millis) last = event.getMillis();
+        }
+        return last;
+    }
+
+    private static DayData day(List<DayData> days, int month, int date) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.MONTH, month);
+        calendar.set(Calendar.DATE, date);
+        return days.get(calendar.get(Calendar.DAY_OF_YEAR) - 1);
+    }
+
     @Test
-    public void polarEventsAlternateAndEveryDayArcStartsBeforeItEnds() {
+    public void polarEventsAlternateAndEachDaySpansASunriseToASunset() {
         List<SunEvent> events = new SunEventProcessor().calculateEvents(SVALBARD, 0);
 
         assertTrue(events.size() < 2 * daysIn(year));
@@ -112,13 +140,21 @@ public class TwinDaysTest {
             assertTrue(events.get(i).getRise() != events.get(i - 1).getRise());
             assertTrue(events.get(i).getMillis() > events.get(i - 1).getMillis());
         }
-        for (GeoLocation place : new GeoLocation[]{OSLO, SVALBARD}) {
-            List<DayData> days = new DayConfigurator().generateDays(new SunEventProcessor().calculateEvents(place, 0), 0);
-            assertEquals(daysIn(year), days.size());
-            for (DayData day : days) {
-                assertTrue(day.getStartMillis() < day.getEndMillis());
-            }
+        List<DayData> oslo = new DayConfigurator().generateDays(new SunEventProcessor().calculateEvents(OSLO, 0), 0);
+        assertEquals(daysIn(year), oslo.size());
+        for (DayData day : oslo) {
+            assertTrue(day.getStartMillis() < day.getEndMillis());
         }
+        List<DayData> svalbard = new DayConfigurator().generateDays(events, 0);
+        DayData polarNight = day(svalbard, Calendar.DECEMBER, 21);
+        long noon = polarNight.getTimeMillis();
+        assertEquals(firstAfter(events, noon, true), polarNight.getStartMillis());
+        assertEquals(lastBefore(events, noon, false), polarNight.getEndMillis());
+        assertTrue(polarNight.getStartMillis() > noon + 43200000L && polarNight.getEndMillis() < noon - 43200000L);
+        DayData polarDay = day(svalbard, Calendar.JUNE, 21);
+        noon = polarDay.getTimeMillis();
+        assertEquals(lastBefore(events, noon, true), polarDay.getStartMillis());
+        assertEquals(firstAfter(events, noon, false), polarDay.getEndMillis());
     }
 
     @Test
