@@ -34,6 +34,7 @@ public class TwinDayCalculator {
     private DayNode summerSunsetB;
     private DayNode winterSunsetA;
     private DayNode winterSunsetB;
+    private int year = Calendar.getInstance().get(Calendar.YEAR);
 
     /**
      * The static cache keeps one calculator per year and is created lazily; it is not
@@ -52,6 +53,7 @@ public class TwinDayCalculator {
         TwinDayCalculator calculator = cache.get(year);
         if (calculator == null) {
             calculator = new TwinDayCalculator();
+            calculator.year = year;
             cache.put(year, calculator);
         }
         return calculator;
@@ -276,14 +278,16 @@ public class TwinDayCalculator {
     }
 
     /**
-     * Appends the days of the current calendar year to days and links them; calling it twice
-     * duplicates the days and keeps the old min and max lengths.
+     * Appends the days of the calculator's year (the current one unless taken from forYear) to
+     * days and links them; calling it twice duplicates the days and keeps the old min and max
+     * lengths.
      */
     public void calculate(GeoLocation location) {
         SunCalculator calculator = new SunCalculator(location, TimeZone.getDefault());
 
         // Noon is used so that adding days stays on the same date across DST changes.
         Calendar currentDate = Calendar.getInstance();
+        currentDate.set(Calendar.YEAR, year);
         currentDate.set(Calendar.HOUR_OF_DAY, 12);
         currentDate.set(Calendar.MONTH, Calendar.JANUARY);
         currentDate.set(Calendar.DAY_OF_MONTH, 1);

@@ -27,9 +27,15 @@ public class YearCalculatorTest {
     }
 
     @Test
-    public void forYearKeepsOneCalculatorPerYear() {
+    public void forYearKeepsOneCalculatorPerYearThatCalculatesItsYear() {
         assertSame(TwinDayCalculator.forYear(1990), TwinDayCalculator.forYear(1990));
         assertNotSame(TwinDayCalculator.forYear(1990), TwinDayCalculator.forYear(1991));
+
+        TwinDayCalculator leapYear = TwinDayCalculator.forYear(2020);
+        leapYear.calculate(new GeoLocation(59.9, 10.7));
+        assertEquals(2020, leapYear.getPreviousDay(1).getDate().get(Calendar.YEAR));
+        assertEquals(2020, leapYear.getPreviousDay(0).getDate().get(Calendar.YEAR));
+        assertEquals(366, leapYear.getPreviousDay(0).getDate().get(Calendar.DAY_OF_YEAR));
     }
 
     @Test
