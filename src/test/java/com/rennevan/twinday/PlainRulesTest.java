@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import com.rennevan.twinday.geo.GeoLocation;
+import com.rennevan.twinday.kotlin.DayData;
 import com.rennevan.twinday.kotlin.TwinDayApplication;
 import com.rennevan.twinday.sun.SunCalculator;
 
@@ -42,6 +43,15 @@ public class PlainRulesTest {
         time.set(Calendar.MILLISECOND, 250);
 
         assertEquals(27_015_000L, TimeFormat.millisOfDay(time.getTimeInMillis()));
+    }
+
+    @Test
+    public void aDayDataMadeEmptyTakesItsCalendarFromTheTimeSetLater() {
+        DayData day = new DayData();
+        day.setTimeMillis(noon(2026, Calendar.MARCH, 3).getTimeInMillis());
+
+        assertEquals(2026, day.getCalendar().get(Calendar.YEAR));
+        assertEquals(62, day.getCalendar().get(Calendar.DAY_OF_YEAR));
     }
 
     @Test

@@ -62,6 +62,7 @@ public class DayData extends RealmObject implements ak, Comparable{
 
     public void setTimeMillis(long timeMillis) {
         this.timeMillis = timeMillis;
+        this.calendar = null;
     }
 
     private long startMillis;
@@ -69,8 +70,7 @@ public class DayData extends RealmObject implements ak, Comparable{
     private int offset;
 
     /**
-     * Built once from timeMillis on first call and then cached; a later setTimeMillis does not
-     * move it.
+     * Built from timeMillis on first call and then cached until setTimeMillis changes it.
      */
     public final Calendar getCalendar() {
         if (this.calendar == null){
