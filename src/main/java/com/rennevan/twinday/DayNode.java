@@ -63,9 +63,9 @@ public class DayNode {
                 if (tmpSunset.get(Calendar.HOUR_OF_DAY) < 12) {
                     sunset = tmpSunset;
                 } else {
-                    // Any sum is at least 60, so minutes is always clamped to 59 and the sunset
-                    // becomes 23:59.
-                    int minutes = sunset.get(Calendar.MINUTE) + 60 + tmpSunset.get(Calendar.MINUTE) / 2;
+                    // The minutes are averaged with the next day's counted from the next hour;
+                    // an average of 60 or more is clamped to 59, so the sunset becomes 23:59.
+                    int minutes = (sunset.get(Calendar.MINUTE) + 60 + tmpSunset.get(Calendar.MINUTE)) / 2;
                     if (minutes >= 60) {
                         minutes = 59;
                     }

@@ -159,7 +159,7 @@ public final class DayConfigurator {
                 if (upcomingSunEvent.getRise()) {
                     dayData = new DayData(currentDay.getTimeInMillis(), upcomingSunEvent.getMillis(), nextSunEvent(currentSunEventIndex).getMillis(), thisyear);
                 } else {
-                    if (upcomingSunEvent.getCalendar().get(Calendar.HOUR) >= 12) {
+                    if (upcomingSunEvent.getCalendar().get(Calendar.HOUR_OF_DAY) >= 12) {
                         dayData = new DayData(currentDay.getTimeInMillis(), previousSunEvent(currentSunEventIndex).getMillis(), upcomingSunEvent.getMillis(), thisyear);
                     } else {
                         SunEvent nextrise = nextSunEvent(currentSunEventIndex);

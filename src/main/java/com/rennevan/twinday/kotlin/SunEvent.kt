@@ -38,9 +38,9 @@ open class SunEvent(
     }
 
     /**
-     * Never returns 0, so equal millis compare as 1 in both directions.
+     * Orders by millis; equal millis compare as 0.
      */
     override fun compareTo(other: SunEvent): Int {
-        return if (other.millis > millis) -1 else 1
+        return millis.compareTo(other.millis)
     }
 }

@@ -160,8 +160,9 @@ public final class TwinDayCalculator {
                 }
             }
 
-            // Type 2 stores the partner's down moment as its second date, not its length moment.
-            matches.add(new TwinMatch(point.getTimeMillis(), bestMatch.getEndMillis(), point.getOffset(), 2));
+            // Type 2 stores the partner day's own moment as its second date, as a length belongs to
+            // the whole day.
+            matches.add(new TwinMatch(point.getTimeMillis(), bestMatch.getTimeMillis(), point.getOffset(), 2));
 
             Logger.log(logTag, TimeFormat.formatTimestamp(point.getTimeMillis()) + " length " + point.getDuration() + " matches " +
                     TimeFormat.formatTimestamp(bestMatch.getTimeMillis()) + " length " + bestMatch.getDuration() + " diff " +
