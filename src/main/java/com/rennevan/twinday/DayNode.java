@@ -1,6 +1,6 @@
 package com.rennevan.twinday;
 
-import com.rennevan.twinday.sun.SunCalculator;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -32,11 +32,11 @@ public class DayNode {
      * Builds the day from calc; after the corner cases below, sunrise and sunset are never null,
      * so the offsets can always be computed.
      */
-    public DayNode(Calendar date, SunCalculator calc) {
+    public DayNode(Calendar date, SunriseSunsetCalculator calc) {
         this.date = date;
         this.dateText = TimeFormat.formatFullDateTime(date);
-        this.sunrise = calc.getSunrise(date);
-        this.sunset = calc.getSunset(date);
+        this.sunrise = calc.getOfficialSunriseCalendarForDate(date);
+        this.sunset = calc.getOfficialSunsetCalendarForDate(date);
 
         // Corner cases
         if ((sunrise == null) && (sunset != null)) {
@@ -45,7 +45,7 @@ public class DayNode {
             // The next day is taken from a copy, so the caller's date is left unchanged.
             tmpDate.setTime(date.getTime());
             tmpDate.add(Calendar.DAY_OF_YEAR, 1);
-            sunrise = calc.getSunrise(tmpDate);
+            sunrise = calc.getOfficialSunriseCalendarForDate(tmpDate);
             // This assumes the next day has a sunrise; if it returns null, the add call throws.
             sunrise.add(Calendar.DAY_OF_YEAR, -1);
         }
@@ -56,7 +56,7 @@ public class DayNode {
             Calendar tmpDate = Calendar.getInstance();
             tmpDate.setTime(date.getTime());
             tmpDate.add(Calendar.DAY_OF_YEAR, 1);
-            Calendar tmpSunset = calc.getSunset(tmpDate);
+            Calendar tmpSunset = calc.getOfficialSunsetCalendarForDate(tmpDate);
             if (tmpSunset != null) {
                 // A next-day sunset before noon is taken as the end of this day, so the day runs
                 // past midnight.

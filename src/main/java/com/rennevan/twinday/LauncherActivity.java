@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import com.rennevan.twinday.geo.GeoLocation;
 import com.rennevan.twinday.kotlin.TwinDayCalculator;
 import com.rennevan.twinday.kotlin.TwinDayRepository;
 
@@ -52,7 +51,7 @@ public class LauncherActivity extends FragmentActivity implements TwinDayCalcula
                     @Override
                     public void run() {
                         new TwinDayCalculator(LauncherActivity.this).calculateTwinDays(getApplicationContext(),
-                                new GeoLocation(location.getLatitude(), location.getLongitude()));
+                                new com.luckycatlabs.sunrisesunset.dto.Location(location.getLatitude(), location.getLongitude()));
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

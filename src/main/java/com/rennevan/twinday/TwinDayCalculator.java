@@ -2,8 +2,8 @@ package com.rennevan.twinday;
 
 import android.util.Log;
 
-import com.rennevan.twinday.sun.SunCalculator;
-import com.rennevan.twinday.geo.GeoLocation;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -282,8 +282,8 @@ public class TwinDayCalculator {
      * days and links them; calling it twice duplicates the days and keeps the old min and max
      * lengths.
      */
-    public void calculate(GeoLocation location) {
-        SunCalculator calculator = new SunCalculator(location, TimeZone.getDefault());
+    public void calculate(Location location) {
+        SunriseSunsetCalculator calculator = new SunriseSunsetCalculator(location, TimeZone.getDefault());
 
         // Noon is used so that adding days stays on the same date across DST changes.
         Calendar currentDate = Calendar.getInstance();
@@ -303,7 +303,7 @@ public class TwinDayCalculator {
             calculateDate.setTime(currentDate.getTime());
 
             DayNode dayNode = new DayNode(calculateDate, calculator);
-            Calendar sunrise = calculator.getSunrise(calculateDate);
+            Calendar sunrise = calculator.getOfficialSunriseCalendarForDate(calculateDate);
 
             Log.d("eso " + TAG, "UP: " + TimeFormat.formatDuration(dayNode.getUpOffset()));
             Log.d("eso " + TAG, "UP: " + TimeFormat.formatFullDateTime(dayNode.getSunrise()));

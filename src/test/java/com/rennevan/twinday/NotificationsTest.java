@@ -12,7 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.rennevan.twinday.geo.GeoLocation;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.rennevan.twinday.kotlin.DayData;
 import com.rennevan.twinday.kotlin.NotificationReceiver;
 import com.rennevan.twinday.kotlin.TwinDayCalculator;
@@ -35,7 +35,7 @@ public class NotificationsTest {
     private final TwinDayRepository store = TwinDayRepository.getInstance();
 
     private void calculate() {
-        new TwinDayCalculator(null).calculateTwinDays(app, new GeoLocation(59.9, 10.7));
+        new TwinDayCalculator(null).calculateTwinDays(app, new Location(59.9, 10.7));
     }
 
     private DayData dayFromToday(int days) {

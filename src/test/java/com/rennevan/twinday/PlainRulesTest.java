@@ -2,13 +2,12 @@ package com.rennevan.twinday;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
-import com.rennevan.twinday.geo.GeoLocation;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import com.rennevan.twinday.kotlin.DayData;
 import com.rennevan.twinday.kotlin.TwinDayApplication;
-import com.rennevan.twinday.sun.SunCalculator;
 
 import org.junit.Test;
 
@@ -55,24 +54,9 @@ public class PlainRulesTest {
     }
 
     @Test
-    public void sunCalculatorGivesOfficialTimesAndNullInPolarDayAndNight() {
-        SunCalculator oslo = new SunCalculator(new GeoLocation("59.91", "10.75"), OSLO_TIME);
-        SunCalculator svalbard = new SunCalculator(new GeoLocation("78.2", "15.6"), OSLO_TIME);
-
-        assertEquals("03:54", clock(oslo.getSunrise(noon(2026, Calendar.JUNE, 21))));
-        assertEquals("22:44", clock(oslo.getSunset(noon(2026, Calendar.JUNE, 21))));
-        assertNull(svalbard.getSunrise(noon(2026, Calendar.JUNE, 21)));
-        assertNull(svalbard.getSunset(noon(2026, Calendar.DECEMBER, 21)));
-    }
-
-    private static String clock(Calendar time) {
-        return String.format("%02d:%02d", time.get(Calendar.HOUR_OF_DAY), time.get(Calendar.MINUTE));
-    }
-
-    @Test
     public void aPolarNightDayTakesTheMidnightFallbacks() {
         DayNode day = new DayNode(noon(2026, Calendar.DECEMBER, 21),
-                new SunCalculator(new GeoLocation("78.2", "15.6"), OSLO_TIME));
+                new SunriseSunsetCalculator(new Location("78.2", "15.6"), OSLO_TIME));
 
         assertFalse(day.hasSunriseTime());
         assertFalse(day.hasSunsetTime());

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import com.rennevan.twinday.geo.GeoLocation;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +32,7 @@ public class YearCalculatorTest {
         assertNotSame(TwinDayCalculator.forYear(1990), TwinDayCalculator.forYear(1991));
 
         TwinDayCalculator leapYear = TwinDayCalculator.forYear(2020);
-        leapYear.calculate(new GeoLocation(59.9, 10.7));
+        leapYear.calculate(new Location(59.9, 10.7));
         assertEquals(2020, leapYear.getPreviousDay(1).getDate().get(Calendar.YEAR));
         assertEquals(2020, leapYear.getPreviousDay(0).getDate().get(Calendar.YEAR));
         assertEquals(366, leapYear.getPreviousDay(0).getDate().get(Calendar.DAY_OF_YEAR));
@@ -41,7 +41,7 @@ public class YearCalculatorTest {
     @Test
     public void calculateBuildsTheYearAndLinksDaysAcrossItsExtremes() {
         TwinDayCalculator calculator = new TwinDayCalculator();
-        calculator.calculate(new GeoLocation(59.9, 10.7));
+        calculator.calculate(new Location(59.9, 10.7));
         int year = Calendar.getInstance().get(Calendar.YEAR);
         int days = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_YEAR);
 

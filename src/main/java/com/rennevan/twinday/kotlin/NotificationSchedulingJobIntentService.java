@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.JobIntentService;
 
-import com.rennevan.twinday.geo.GeoLocation;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
 public final class NotificationSchedulingJobIntentService extends JobIntentService {
 
@@ -25,7 +25,7 @@ public final class NotificationSchedulingJobIntentService extends JobIntentServi
             TwinDayCalculator calculator = new TwinDayCalculator(null);
             Context applicationContext = this.getApplicationContext();
 
-            calculator.calculateTwinDays(applicationContext, new GeoLocation(location.getLatitude(), location.getLongitude()));
+            calculator.calculateTwinDays(applicationContext, new Location(location.getLatitude(), location.getLongitude()));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.rennevan.twinday.kotlin;
 
 import com.rennevan.twinday.TimeFormat;
-import com.rennevan.twinday.geo.GeoLocation;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 import java.util.Calendar;
 
 /**
@@ -17,7 +17,7 @@ class PivotCalculator {
     private lateinit var sunEvents: List<SunEvent>
 
 
-    private val location = GeoLocation("60.0", "10.0")
+    private val location = Location("60.0", "10.0")
 
     private val dayCalculator = DayConfigurator()
     private lateinit var calendarDays: List<DayData>

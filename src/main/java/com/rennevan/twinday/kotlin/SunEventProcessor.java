@@ -1,8 +1,8 @@
 package com.rennevan.twinday.kotlin;
 
 import com.rennevan.twinday.TimeFormat;
-import com.rennevan.twinday.sun.SunCalculator;
-import com.rennevan.twinday.geo.GeoLocation;
+import com.luckycatlabs.sunrisesunset.SunriseSunsetCalculator;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -376,7 +376,7 @@ public final class SunEventProcessor {
      * startYearOffset from now, then repeats validation until a pass sets no needsRerun. The
      * returned list is the internal field, so a later call overwrites it.
      */
-    public List<SunEvent> calculateEvents(GeoLocation location, int startYearOffset) {
+    public List<SunEvent> calculateEvents(Location location, int startYearOffset) {
         sunEvents.clear();
         addedEvents.clear();
         removedEvents.clear();
@@ -386,7 +386,7 @@ public final class SunEventProcessor {
 
         Logger.log(tag, "--------------- " + location.getLatitude() + "," + location.getLongitude() + " ---------------", debugLogging);
 
-        SunCalculator sunCalculator = new SunCalculator(location, TimeZone.getDefault());
+        SunriseSunsetCalculator sunCalculator = new SunriseSunsetCalculator(location, TimeZone.getDefault());
 
         // init events
         Calendar iterateCalendar = Calendar.getInstance();
@@ -410,8 +410,8 @@ public final class SunEventProcessor {
             Calendar thisYearCalendar = Calendar.getInstance();
             thisYearCalendar.setTime(iterateCalendar.getTime());
 
-            officialSunrise = sunCalculator.getSunrise(thisYearCalendar);
-            officialSunset = sunCalculator.getSunset(thisYearCalendar);
+            officialSunrise = sunCalculator.getOfficialSunriseCalendarForDate(thisYearCalendar);
+            officialSunset = sunCalculator.getOfficialSunsetCalendarForDate(thisYearCalendar);
 
             // The calculator returns null on days without a rise or set, which leaves the list
             // with unpaired events.

@@ -3,7 +3,7 @@ package com.rennevan.twinday.kotlin;
 import android.content.Context;
 
 import com.rennevan.twinday.TimeFormat;
-import com.rennevan.twinday.geo.GeoLocation;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -232,7 +232,7 @@ public final class TwinDayCalculator {
     }
 
     // Computes the twin days for the current and the next year, then schedules notifications
-    public final void calculateTwinDays(Context context, GeoLocation location) {
+    public final void calculateTwinDays(Context context, Location location) {
 
         // intializer variabelen
         int firstWeek = 0;

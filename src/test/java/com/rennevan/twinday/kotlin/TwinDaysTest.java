@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 
-import com.rennevan.twinday.geo.GeoLocation;
+import com.luckycatlabs.sunrisesunset.dto.Location;
 
 import io.realm.Realm;
 import io.realm.RealmModel;
@@ -26,8 +26,8 @@ import java.util.List;
 /** The twin-day computation and the store it fills. */
 @RunWith(RobolectricTestRunner.class)
 public class TwinDaysTest {
-    private static final GeoLocation OSLO = new GeoLocation(59.9, 10.7);
-    private static final GeoLocation SVALBARD = new GeoLocation(78.2, 15.6);
+    private static final Location OSLO = new Location(59.9, 10.7);
+    private static final Location SVALBARD = new Location(78.2, 15.6);
 
     private final TwinDayRepository store = TwinDayRepository.getInstance();
     private final int year = Calendar.getInstance().get(Calendar.YEAR);
