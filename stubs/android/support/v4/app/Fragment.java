@@ -1,8 +1,5 @@
-// Stand-in for the old support library's Fragment, on the platform Fragment.
+// Stand-in for the old support library's Fragment: the platform Fragment.
 package android.support.v4.app;
 
 public class Fragment extends android.app.Fragment {
-    public final FragmentManager o() {
-        return new FragmentManager(getFragmentManager());
-    }
 }

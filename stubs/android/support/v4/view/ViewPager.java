@@ -3,13 +3,13 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 
 public class ViewPager extends LinearLayout {
-    private t adapter;
+    private FragmentPagerAdapter adapter;
     private int current;
     private float downX;
 
@@ -18,7 +18,7 @@ public class ViewPager extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    public void setAdapter(t adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         setCurrentItem(current);
     }

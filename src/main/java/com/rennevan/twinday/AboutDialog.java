@@ -48,21 +48,21 @@ public class AboutDialog extends DialogFragment {
         message = appendLine(message, "Modifications copyright (C) 2017 <Jordan Sample>");
         message = appendLine(message, "");
 
-        // The builder is created from m(), and the dialog is assembled from the single message
+        // The builder is created from getActivity(), and the dialog is assembled from the single message
         // string built above.
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        builder.a("About")
-                .b(message)
-                .a("Ok", new DialogInterface.OnClickListener() {
+        builder.setTitle("About")
+                .setMessage(message)
+                .setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // The only button just calls b() on this fragment; the dialog has no other
+                        // The only button just calls dismiss() on this fragment; the dialog has no other
                         // action.
-                        AboutDialog.this.b();
+                        AboutDialog.this.dismiss();
                     }
                 });
 
-        return builder.b();
+        return builder.create();
     }
 }

@@ -59,7 +59,7 @@ public class DayFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // Show the options dialog
-                new SettingsDialog().show(o(), "NotificationsDialog");
+                new SettingsDialog().show(getFragmentManager(), "NotificationsDialog");
             }
         });
 

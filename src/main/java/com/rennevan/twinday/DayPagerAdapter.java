@@ -3,7 +3,7 @@ package com.rennevan.twinday;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.rennevan.twinday.kotlin.DayData;
 import com.rennevan.twinday.kotlin.TwinDayRepository;
@@ -14,7 +14,7 @@ import java.util.Calendar;
  * Provides one DayFragment per page; each fragment looks up its day through the shared repository
  * instance.
  */
-public class DayPagerAdapter extends t {
+public class DayPagerAdapter extends FragmentPagerAdapter {
 
     private TwinDayRepository yearCalendar;
 
@@ -24,7 +24,7 @@ public class DayPagerAdapter extends t {
     }
 
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         Fragment fragment = new DayFragment();
         Bundle args = new Bundle();
         args.putInt("VIEW_INDEX", i);

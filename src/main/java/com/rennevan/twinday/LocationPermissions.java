@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Helpers for checking and requesting the fine location permission.
@@ -13,7 +14,7 @@ public class LocationPermissions {
 
     public static void requestLocationPermission(Activity activity) {
 
-        if (android.support.v4.a.a_2.a(activity, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
 
             // The request code is 5; the activity's permission result handler must match this
@@ -25,7 +26,7 @@ public class LocationPermissions {
     }
 
     public static boolean hasLocationPermission(Context context) {
-        return android.support.v4.a.a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION)
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -25,7 +25,7 @@ public class SettingsDialog extends DialogFragment {
     private List<String> selectedItems;
 
     private SharedPreferences getSettings() {
-        return m().getSharedPreferences("setting", Context.MODE_PRIVATE);
+        return getActivity().getSharedPreferences("setting", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class SettingsDialog extends DialogFragment {
 
         final boolean[] flagsShowing = new boolean[]{sunrise, daily, sunset};
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(m());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
-        final Context context = k();
+        final Context context = getContext();
 
-        builder.a("Settings")
-                .a(items, flagsShowing, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setTitle("Settings")
+                .setMultiChoiceItems(items, flagsShowing, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         // which indexes items in the same order as flagsShowing.
@@ -74,7 +74,7 @@ public class SettingsDialog extends DialogFragment {
                         }
                     }
                 })
-                .a("OK", new DialogInterface.OnClickListener() {
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         boolean sunriseFlag = selectedItems.contains("Sunrise notification");
@@ -89,18 +89,18 @@ public class SettingsDialog extends DialogFragment {
                         // new values are stored.
                         editor.commit();
 
-                        SettingsDialog.this.m().sendBroadcast(new Intent("SETTINGS_UPDATED"));
-                        SettingsDialog.this.b();
+                        SettingsDialog.this.getActivity().sendBroadcast(new Intent("SETTINGS_UPDATED"));
+                        SettingsDialog.this.dismiss();
                     }
                 })
-                .b("ABOUT", new DialogInterface.OnClickListener() {
+                .setNegativeButton("ABOUT", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        new AboutDialog().a(SettingsDialog.this.o(), "AboutDialog");
-                        SettingsDialog.this.b();
+                        new AboutDialog().show(SettingsDialog.this.getFragmentManager(), "AboutDialog");
+                        SettingsDialog.this.dismiss();
                     }
                 })
-                .c("Update Location", new DialogInterface.OnClickListener() {
+                .setNeutralButton("Update Location", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Clears the repository and restarts LauncherActivity in a new task, so
@@ -108,12 +108,12 @@ public class SettingsDialog extends DialogFragment {
                         TwinDayRepository.Companion.getInstance().clearAll();
                         Intent intent = new Intent(context, LauncherActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        SettingsDialog.this.a(intent);
-                        SettingsDialog.this.b();
+                        SettingsDialog.this.startActivity(intent);
+                        SettingsDialog.this.dismiss();
                     }
                 }
 
         );
-        return builder.b();
+        return builder.create();
     }
 }

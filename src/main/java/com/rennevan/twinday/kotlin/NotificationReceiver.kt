@@ -86,7 +86,7 @@ class NotificationReceiver : BroadcastReceiver() {
             // Trigger times at or before now are skipped, so rescheduling a past day never fires
             // at once.
             if (triggerTime > System.currentTimeMillis()) {
-                AlarmManagerCompat.a(alarmMgr, AlarmManager.RTC_WAKEUP, triggerTime,
+                AlarmManagerCompat.setExactAndAllowWhileIdle(alarmMgr, AlarmManager.RTC_WAKEUP, triggerTime,
                         buildPendingIntent(context, calendarDayItem, type))
             }
         }

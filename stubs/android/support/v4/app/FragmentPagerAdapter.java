@@ -1,16 +1,16 @@
-// Stand-in for the old support library's fragment pager adapter: one fragment per page index.
+// Stand-in for the old support library's FragmentPagerAdapter: one fragment per page index.
 package android.support.v4.app;
 
 import android.view.ViewGroup;
 
-public abstract class t {
+public abstract class FragmentPagerAdapter {
     private final FragmentManager manager;
 
-    public t(FragmentManager manager) {
+    public FragmentPagerAdapter(FragmentManager manager) {
         this.manager = manager;
     }
 
-    public abstract Fragment a(int position);
+    public abstract Fragment getItem(int position);
 
     public abstract int getCount();
 
@@ -20,7 +20,7 @@ public abstract class t {
 
     /** Shows the fragment of the given page in the container, in place of the one shown before. */
     public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = a(position);
+        Fragment fragment = getItem(position);
         manager.platform.beginTransaction().replace(container.getId(), fragment).commitNow();
         return fragment;
     }
