@@ -68,28 +68,28 @@ public class Realm {
     }
 
     /** Runs the transaction, then writes the store. */
-    public synchronized void a(Transaction transaction) {
+    public synchronized void executeTransaction(Transaction transaction) {
         transaction.execute(this);
         save();
     }
 
     /** Starts a query over the stored objects of the class. */
-    public synchronized <E extends RealmModel> RealmQuery<E> a(Class<E> clazz) {
+    public synchronized <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
         return new RealmQuery<>(this, clazz, new ArrayList<>(table(clazz)));
     }
 
-    public synchronized void a(Iterable<? extends RealmModel> objects) {
+    public synchronized void copyToRealm(Iterable<? extends RealmModel> objects) {
         for (RealmModel object : objects) {
-            b(object);
+            copyToRealm(object);
         }
     }
 
-    public synchronized void b(RealmModel object) {
+    public synchronized void copyToRealm(RealmModel object) {
         table(object.getClass()).add(object);
     }
 
     /** Deletes all stored objects of the class. */
-    public synchronized void b(Class<? extends RealmModel> clazz) {
+    public synchronized void delete(Class<? extends RealmModel> clazz) {
         table(clazz).clear();
     }
 

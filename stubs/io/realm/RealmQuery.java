@@ -18,7 +18,7 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     /** Keeps the objects whose field of that name equals the value. */
-    public RealmQuery<E> a(String fieldName, Object value) {
+    public RealmQuery<E> equalTo(String fieldName, Object value) {
         try {
             Field field = clazz.getDeclaredField(fieldName);
             field.setAccessible(true);
@@ -34,12 +34,12 @@ public class RealmQuery<E extends RealmModel> {
     }
 
     /** All objects found. */
-    public RealmResults<E> a() {
+    public RealmResults<E> findAll() {
         return new RealmResults<>(realm, clazz, rows);
     }
 
     /** The first object found, or null. */
-    public E b() {
+    public E findFirst() {
         return rows.isEmpty() ? null : rows.get(0);
     }
 }

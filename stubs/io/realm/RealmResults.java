@@ -15,7 +15,7 @@ public class RealmResults<E extends RealmModel> extends ArrayList<E> {
     }
 
     /** Deletes these objects from the store. */
-    public void a() {
+    public void deleteAllFromRealm() {
         synchronized (realm) {
             realm.table(clazz).removeAll(this);
         }

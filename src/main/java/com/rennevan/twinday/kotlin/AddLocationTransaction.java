@@ -16,7 +16,7 @@ final class AddLocationTransaction implements Realm.Transaction {
         // Kotlin default-argument constructor: mask 4 leaves the third value at its default
         RealmModel location = (RealmModel) (new Location2(this.latitude, this.longitude, 0, 4, null));
 
-        realm.b(location);
+        realm.copyToRealm(location);
     }
 
     AddLocationTransaction(double latitude, double longitude) {

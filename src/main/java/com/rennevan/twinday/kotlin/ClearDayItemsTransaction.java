@@ -10,7 +10,7 @@ final class ClearDayItemsTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        realm.b(DayData.class);
+        realm.delete(DayData.class);
     }
 
     static {

@@ -10,7 +10,7 @@ final class ClearLocationTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        realm.b(Location2.class);
+        realm.delete(Location2.class);
     }
 
     static {

@@ -10,7 +10,7 @@ final class ClearMatchesTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        realm.b(TwinMatch.class);
+        realm.delete(TwinMatch.class);
     }
 
     static {

@@ -1,14 +1,14 @@
 package com.rennevan.twinday.kotlin;
 
 import io.realm.RealmObject;
-import io.realm.ao;
+import io.realm.CounterRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Realm-stored single count, read back through a().
+ * Realm-stored single count, read back through realmGet$count().
  */
-public class Counter extends RealmObject implements ao {
+public class Counter extends RealmObject implements CounterRealmProxyInterface {
     private int count;
 
     public void setCount(int count) {
@@ -16,7 +16,7 @@ public class Counter extends RealmObject implements ao {
     }
 
     @Override
-    public int a() {
+    public int realmGet$count() {
         return this.count;
     }
 

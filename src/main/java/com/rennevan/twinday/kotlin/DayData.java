@@ -3,7 +3,7 @@ package com.rennevan.twinday.kotlin;
 import com.rennevan.twinday.TimeFormat;
 
 import io.realm.RealmObject;
-import io.realm.ak;
+import io.realm.DayDataRealmProxyInterface;
 
 import java.util.Calendar;
 
@@ -13,10 +13,10 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  * Realm-stored sun arc of one calendar day: its own timestamp, arc start and end in milliseconds,
  * and an int offset.
  */
-public class DayData extends RealmObject implements ak, Comparable{
+public class DayData extends RealmObject implements DayDataRealmProxyInterface, Comparable{
 
     public final int getDayOfYear() {
-        return i();
+        return realmGet$dayOfYear();
     }
     private int dayOfYear;
 
@@ -25,16 +25,16 @@ public class DayData extends RealmObject implements ak, Comparable{
         long time = 0;
         switch (timeMode){
             case 0:
-                time = k();
+                time = realmGet$startMillis();
                 break;
             case 1:
-                time = l();
+                time = realmGet$endMillis();
                 break;
             case 2:
                 time = getMidpoint();
                 break;
             default:
-                time = j();
+                time = realmGet$timeMillis();
                 break;
         }
         return TimeFormat.lastNineDigits(time);
@@ -44,7 +44,7 @@ public class DayData extends RealmObject implements ak, Comparable{
      * Orders by the day's own timestamp; never returns 0, so equal timestamps count as greater.
      */
     public int compareStart(DayData other) {
-        return other.j() > j() ? -1 : 1;
+        return other.realmGet$timeMillis() > realmGet$timeMillis() ? -1 : 1;
     }
     private long timeMillis;
 
@@ -52,11 +52,11 @@ public class DayData extends RealmObject implements ak, Comparable{
      * Negative when end lies before start.
      */
     public final long getDuration() {
-        return l()-k();
+        return realmGet$endMillis()-realmGet$startMillis();
     }
 
     @Override
-    public void b(int dayOfYear) {
+    public void realmSet$dayOfYear(int dayOfYear) {
         this.dayOfYear = dayOfYear;
     }
 
@@ -75,7 +75,7 @@ public class DayData extends RealmObject implements ak, Comparable{
     public final Calendar getCalendar() {
         if (this.calendar == null){
             this.calendar = Calendar.getInstance();
-            this.calendar.setTimeInMillis(j());
+            this.calendar.setTimeInMillis(realmGet$timeMillis());
         }
         return this.calendar;
     }
@@ -83,12 +83,12 @@ public class DayData extends RealmObject implements ak, Comparable{
     private Calendar calendar;
 
     @Override
-    public void c(int offset){
+    public void realmSet$offset(int offset){
         this.offset = offset;
     }
 
     @Override
-    public void b(long startMillis){
+    public void realmSet$startMillis(long startMillis){
         this.startMillis = startMillis;
     }
 
@@ -100,15 +100,14 @@ public class DayData extends RealmObject implements ak, Comparable{
     public DayData(long timeMillis, long startMillis, long endMillis, int offset) {
         super();
         this.setTimeMillis(timeMillis);
-        this.b(startMillis);
-        // endMillis is a long, so this resolves to c(long), not c(int).
-        this.c(endMillis);
-        this.c(offset);
-        b(this.getCalendar().get(Calendar.DAY_OF_YEAR));
+        this.realmSet$startMillis(startMillis);
+        this.realmSet$endMillis(endMillis);
+        this.realmSet$offset(offset);
+        realmSet$dayOfYear(this.getCalendar().get(Calendar.DAY_OF_YEAR));
     }
 
     @Override
-    public void c(long endMillis){
+    public void realmSet$endMillis(long endMillis){
         this.endMillis = endMillis;
     }
 
@@ -121,8 +120,8 @@ public class DayData extends RealmObject implements ak, Comparable{
      * Example: start 1,000 and end 5,000 give 3,000; the half is taken as an absolute value.
      */
     public final long getMidpoint() {
-        long halfDuration = Math.abs(l() - k()) / (long)2;
-        return k() + halfDuration;
+        long halfDuration = Math.abs(realmGet$endMillis() - realmGet$startMillis()) / (long)2;
+        return realmGet$startMillis() + halfDuration;
     }
 
     /**
@@ -134,43 +133,43 @@ public class DayData extends RealmObject implements ak, Comparable{
 
 
     public final long getTimeMillis() {
-        return j();
+        return realmGet$timeMillis();
     }
 
     public final long getStartMillis() {
-        return k();
+        return realmGet$startMillis();
     }
 
     public final long getEndMillis() {
-        return l();
+        return realmGet$endMillis();
     }
 
     public final int getOffset() {
-        return m();
+        return realmGet$offset();
     }
 
     @Override
-    public int i() {
+    public int realmGet$dayOfYear() {
         return this.dayOfYear;
     }
 
     @Override
-    public long j() {
+    public long realmGet$timeMillis() {
         return this.timeMillis;
     }
 
     @Override
-    public long k() {
+    public long realmGet$startMillis() {
         return this.startMillis;
     }
 
     @Override
-    public long l() {
+    public long realmGet$endMillis() {
         return this.endMillis;
     }
 
     @Override
-    public int m() {
+    public int realmGet$offset() {
         return this.offset;
     }
 

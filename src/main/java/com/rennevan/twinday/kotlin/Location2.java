@@ -1,18 +1,18 @@
 package com.rennevan.twinday.kotlin;
 
 import io.realm.RealmObject;
-import io.realm.am;
+import io.realm.Location2RealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public class Location2 extends RealmObject implements am {
+public class Location2 extends RealmObject implements Location2RealmProxyInterface {
     // Realm-stored location: latitude, longitude and time zone offset
     public final double getLatitude() {
-        return this.c();
+        return this.realmGet$latitude();
     }
 
     @Override
-    public void a(double latitude) {
+    public void realmSet$latitude(double latitude) {
         this.latitude = latitude;
     }
 
@@ -24,12 +24,12 @@ public class Location2 extends RealmObject implements am {
     private double latitude;
 
     public final double getLongitude() {
-        return this.d();
+        return this.realmGet$longitude();
     }
 
 
     @Override
-    public void b(double longitude) {
+    public void realmSet$longitude(double longitude) {
         this.longitude = longitude;
     }
 
@@ -38,13 +38,13 @@ public class Location2 extends RealmObject implements am {
     }
 
     /**
-     * Values go through a(double), b(double) and setTimeZoneOffset; the offset is read back only
-     * through e().
+     * Values go through realmSet$latitude, realmSet$longitude and setTimeZoneOffset; the offset is
+     * read back only through realmGet$timeZoneOffset.
      */
     public Location2(double latitude, double longitude, int timeZoneOffset) {
         super();
-        this.a(latitude);
-        this.b(longitude);
+        this.realmSet$latitude(latitude);
+        this.realmSet$longitude(longitude);
         this.setTimeZoneOffset(timeZoneOffset);
     }
 
@@ -55,12 +55,12 @@ public class Location2 extends RealmObject implements am {
     }
 
     @Override
-    public double c() {
+    public double realmGet$latitude() {
         return this.latitude;
     }
 
     @Override
-    public double d() {
+    public double realmGet$longitude() {
         return this.longitude;
     }
 
@@ -70,7 +70,7 @@ public class Location2 extends RealmObject implements am {
     }
 
     @Override
-    public int e() {
+    public int realmGet$timeZoneOffset() {
         return this.timeZoneOffset;
     }
 }

@@ -1,15 +1,14 @@
 package com.rennevan.twinday.kotlin;
 
 import io.realm.RealmObject;
-import io.realm.aq;
+import io.realm.PivotsRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Realm-stored kind plus six long times; setters a to f and getters h to m follow field order, and
- * g() returns kind.
+ * Realm-stored kind plus six long times, set and read through the realmSet$ and realmGet$ methods.
  */
-public class Pivots extends RealmObject implements aq {
+public class Pivots extends RealmObject implements PivotsRealmProxyInterface {
 
     private int kind = 0;
 
@@ -27,7 +26,7 @@ public class Pivots extends RealmObject implements aq {
 
 
     public final long getStartTime() {
-        return h();
+        return realmGet$startTime();
     }
 
     public void setKind(int kind) {
@@ -35,87 +34,87 @@ public class Pivots extends RealmObject implements aq {
     }
 
     @Override
-    public void a(long startTime) {
+    public void realmSet$startTime(long startTime) {
         this.startTime = startTime;
     }
 
     public final long getEndTime() {
-        return i();
+        return realmGet$endTime();
     }
 
     @Override
-    public void b(long endTime) {
+    public void realmSet$endTime(long endTime) {
         this.endTime = endTime;
     }
 
     public final long getNextTime() {
-        return j();
+        return realmGet$nextTime();
     }
 
     @Override
-    public void c(long nextTime) {
+    public void realmSet$nextTime(long nextTime) {
         this.nextTime = nextTime;
     }
 
     public final long getFirstTime() {
-        return k();
+        return realmGet$firstTime();
     }
 
     @Override
-    public void d(long firstTime) {
+    public void realmSet$firstTime(long firstTime) {
         this.firstTime = firstTime;
     }
 
     public final long getLastTime() {
-        return l();
+        return realmGet$lastTime();
     }
 
     @Override
-    public void e(long lastTime) {
+    public void realmSet$lastTime(long lastTime) {
         this.lastTime = lastTime;
     }
 
     public final long getTimeout() {
-        return m();
+        return realmGet$timeout();
     }
 
     @Override
-    public void f(long timeout) {
+    public void realmSet$timeout(long timeout) {
         this.timeout = timeout;
     }
 
     @Override
-    public int g() {
+    public int realmGet$kind() {
         return this.kind;
     }
 
     @Override
-    public long h() {
+    public long realmGet$startTime() {
         return this.startTime;
     }
 
     @Override
-    public long i() {
+    public long realmGet$endTime() {
         return this.endTime;
     }
 
     @Override
-    public long j() {
+    public long realmGet$nextTime() {
         return this.nextTime;
     }
 
     @Override
-    public long k() {
+    public long realmGet$firstTime() {
         return this.firstTime;
     }
 
     @Override
-    public long l() {
+    public long realmGet$lastTime() {
         return this.lastTime;
     }
 
     @Override
-    public long m() {
+    public long realmGet$timeout() {
         return this.timeout;
     }
 
@@ -125,12 +124,12 @@ public class Pivots extends RealmObject implements aq {
     public Pivots(int kind, long startTime, long endTime, long nextTime, long firstTime, long lastTime, long timeout) {
         super();
         this.setKind(kind);
-        this.a(startTime);
-        this.b(endTime);
-        this.c(nextTime);
-        this.d(firstTime);
-        this.e(lastTime);
-        this.f(timeout);
+        this.realmSet$startTime(startTime);
+        this.realmSet$endTime(endTime);
+        this.realmSet$nextTime(nextTime);
+        this.realmSet$firstTime(firstTime);
+        this.realmSet$lastTime(lastTime);
+        this.realmSet$timeout(timeout);
     }
 
     public Pivots() {

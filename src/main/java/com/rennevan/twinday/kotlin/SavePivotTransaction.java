@@ -13,7 +13,7 @@ final class SavePivotTransaction implements Realm.Transaction {
     public final void execute(Realm realm) {
         RealmModel model = (RealmModel) this.pivot;
 
-        realm.b(model);
+        realm.copyToRealm(model);
     }
 
     SavePivotTransaction(Pivots pivot) {

@@ -46,45 +46,45 @@ public final class TwinDayRepository {
             mergedValue = yearMax;
         }
 
-        Object dayItem = this.getRealm().a(DayData.class).a("offset", Integer.valueOf(year)).a("dayOfYear", Integer.valueOf(mergedValue)).b();
+        Object dayItem = this.getRealm().where(DayData.class).equalTo("offset", Integer.valueOf(year)).equalTo("dayOfYear", Integer.valueOf(mergedValue)).findFirst();
 
         return (DayData) dayItem;
     }
 
     public final TwinMatch findMatch(DayData calendarDayItem, int year) {
         // The key is the day's key plus the year, added numerically.
-        Object match = this.getRealm().a(TwinMatch.class).a("sortKey", Long.valueOf(calendarDayItem.getTimeMillis() + (long) year)).b();
+        Object match = this.getRealm().where(TwinMatch.class).equalTo("sortKey", Long.valueOf(calendarDayItem.getTimeMillis() + (long) year)).findFirst();
 
         return (TwinMatch) match;
     }
 
     public final List<DayData> getAllDayItems() {
-        List dayItems = this.getRealm().a(DayData.class).a();
+        List dayItems = this.getRealm().where(DayData.class).findAll();
 
         return dayItems;
     }
 
     public final List<DayData> getDayItemsForYear(int year) {
-        List dayItems = this.getRealm().a(DayData.class).a("offset", Integer.valueOf(year)).a();
+        List dayItems = this.getRealm().where(DayData.class).equalTo("offset", Integer.valueOf(year)).findAll();
 
         return dayItems;
     }
 
     public final void saveLocation(double latitude, double longitude) {
-        this.getRealm().a((Realm.Transaction) (new AddLocationTransaction(latitude, longitude)));
+        this.getRealm().executeTransaction((Realm.Transaction) (new AddLocationTransaction(latitude, longitude)));
     }
 
     public final void savePivot(Pivots pivot) {
-        this.getRealm().a((Realm.Transaction) (new SavePivotTransaction(pivot)));
+        this.getRealm().executeTransaction((Realm.Transaction) (new SavePivotTransaction(pivot)));
     }
 
     public final void saveDayItems(ArrayList<DayData> calendarDayItems) {
         Logger.log(this.tag, "adding " + calendarDayItems.size() + " calendardayitems to realm", this.debugLogging);
-        this.getRealm().a((Realm.Transaction) (new AddDayItemsTransaction(calendarDayItems)));
+        this.getRealm().executeTransaction((Realm.Transaction) (new AddDayItemsTransaction(calendarDayItems)));
     }
 
     public final void clearDayItems() {
-        this.getRealm().a((Realm.Transaction) ClearDayItemsTransaction.INSTANCE);
+        this.getRealm().executeTransaction((Realm.Transaction) ClearDayItemsTransaction.INSTANCE);
     }
 
     /**
@@ -92,52 +92,52 @@ public final class TwinDayRepository {
      * executes.
      */
     public final void deleteDayItemsForYear(final int year) {
-        this.getRealm().a((Realm.Transaction) (new Realm.Transaction() {
+        this.getRealm().executeTransaction((Realm.Transaction) (new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
-                RealmResults dayItems = realm.a(DayData.class).a("offset", Integer.valueOf(year)).a();
+                RealmResults dayItems = realm.where(DayData.class).equalTo("offset", Integer.valueOf(year)).findAll();
                 Logger.log(tag, "deleting " + dayItems.size() + " calendardayitems from realm", debugLogging);
 
-                dayItems.a();
+                dayItems.deleteAllFromRealm();
             }
         }));
     }
 
     public final void saveMatches(ArrayList<TwinMatch> twinDayMatches) {
         Logger.log(this.tag, "adding " + twinDayMatches.size() + " twindaymatches to realm", this.debugLogging);
-        this.getRealm().a((Realm.Transaction) (new AddMatchesTransaction(twinDayMatches)));
+        this.getRealm().executeTransaction((Realm.Transaction) (new AddMatchesTransaction(twinDayMatches)));
     }
 
     public final Pivots getPivot(int startYear) {
-        Object pivot = this.getRealm().a(Pivots.class).a("kind", Integer.valueOf(startYear)).b();
+        Object pivot = this.getRealm().where(Pivots.class).equalTo("kind", Integer.valueOf(startYear)).findFirst();
 
         return (Pivots) pivot;
     }
 
     public final void clearMatches() {
-        this.getRealm().a((Realm.Transaction) ClearMatchesTransaction.INSTANCE);
+        this.getRealm().executeTransaction((Realm.Transaction) ClearMatchesTransaction.INSTANCE);
     }
 
     public final Location2 getLocation() {
-        Object location = this.getRealm().a(Location2.class).b();
+        Object location = this.getRealm().where(Location2.class).findFirst();
 
         return (Location2) location;
     }
 
     public final void deleteMatchesForYear(final int year) {
-        this.getRealm().a((Realm.Transaction) (new Realm.Transaction() {
+        this.getRealm().executeTransaction((Realm.Transaction) (new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
-                RealmResults dayItems = realm.a(TwinMatch.class).a("hours", Integer.valueOf(year)).a();
+                RealmResults dayItems = realm.where(TwinMatch.class).equalTo("hours", Integer.valueOf(year)).findAll();
                 Logger.log(tag, "deleting " + dayItems.size() + " twindaymatches from realm", debugLogging);
 
-                dayItems.a();
+                dayItems.deleteAllFromRealm();
             }
         }));
     }
 
     public final void clearLocation() {
-        this.getRealm().a((Realm.Transaction) ClearLocationTransaction.INSTANCE);
+        this.getRealm().executeTransaction((Realm.Transaction) ClearLocationTransaction.INSTANCE);
     }
 
     /**

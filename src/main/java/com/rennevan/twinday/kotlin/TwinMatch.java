@@ -1,14 +1,14 @@
 package com.rennevan.twinday.kotlin;
 
 import io.realm.RealmObject;
-import io.realm.as;
+import io.realm.TwinMatchRealmProxyInterface;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
- * Stores one twin match. Field access runs through the single-letter methods.
+ * Stores one twin match. Field access runs through the realmGet$ and realmSet$ methods.
  */
-public class TwinMatch extends RealmObject implements as {
+public class TwinMatch extends RealmObject implements TwinMatchRealmProxyInterface {
 
     private long sortKey;
 
@@ -17,12 +17,12 @@ public class TwinMatch extends RealmObject implements as {
      * type are stored.
      */
     public TwinMatch(long firstDate, long secondDate, int hours, int matchType) {
-        b(firstDate);
-        c(secondDate);
-        a(hours);
-        b(matchType);
+        realmSet$firstDate(firstDate);
+        realmSet$secondDate(secondDate);
+        realmSet$hours(hours);
+        realmSet$matchType(matchType);
         // the sort key combines the first date with the match type
-        a(c() + f());
+        realmSet$sortKey(realmGet$firstDate() + realmGet$matchType());
     }
 
     /**
@@ -45,7 +45,7 @@ public class TwinMatch extends RealmObject implements as {
     private long secondDate;
 
     public final long getSecondDate() {
-        return d();
+        return realmGet$secondDate();
     }
 
     private int hours;
@@ -53,51 +53,51 @@ public class TwinMatch extends RealmObject implements as {
     private int matchType;
 
     @Override
-    public void a(int value) {
+    public void realmSet$hours(int value) {
         this.hours = value;
     }
 
-    public void a(long value) {
+    public void realmSet$sortKey(long value) {
         this.sortKey = value;
     }
 
     @Override
-    public long b() {
+    public long realmGet$sortKey() {
         return this.sortKey;
     }
 
     @Override
-    public void b(int value) {
+    public void realmSet$matchType(int value) {
         this.matchType = value;
     }
 
     @Override
-    public void b(long value) {
+    public void realmSet$firstDate(long value) {
         this.firstDate = value;
     }
 
     @Override
-    public long c() {
+    public long realmGet$firstDate() {
         return this.firstDate;
     }
 
     @Override
-    public void c(long value) {
+    public void realmSet$secondDate(long value) {
         this.secondDate = value;
     }
 
     @Override
-    public long d() {
+    public long realmGet$secondDate() {
         return this.secondDate;
     }
 
     @Override
-    public int e() {
+    public int realmGet$hours() {
         return this.hours;
     }
 
     @Override
-    public int f() {
+    public int realmGet$matchType() {
         return this.matchType;
     }
 }

@@ -18,7 +18,7 @@ public class StoreConfigTest {
     public void onCreateSetsTheStoreThatTheRepositoryOpensAtSchemaVersionZero() {
         TwinDayRepository.getInstance().saveLocation(59.9, 10.7);
 
-        Location2 stored = (Location2) Realm.getInstance(TwinDayApplication.Companion.getConfig()).a(Location2.class).b();
+        Location2 stored = (Location2) Realm.getInstance(TwinDayApplication.Companion.getConfig()).where(Location2.class).findFirst();
         assertEquals(10.7, stored.getLongitude(), 1e-9);
         RealmConfiguration versionOne = new RealmConfiguration.Builder().schemaVersion(1L).migration(new Migration()).build();
         IllegalStateException upgrade = assertThrows(IllegalStateException.class, () -> Realm.getInstance(versionOne));

@@ -52,13 +52,13 @@ public class TwinDaysTest {
         assertEquals("Calculating Solstices for " + year, progress.get(0));
         assertEquals("Finding matching days for " + (year + 1), progress.get(7));
         for (int y = year; y <= year + 1; y++) {
-            assertEquals(y, store.getPivot(y).g());
+            assertEquals(y, store.getPivot(y).realmGet$kind());
             List<DayData> days = store.getDayItemsForYear(y);
             assertEquals(daysIn(y), days.size());
             for (DayData day : days) {
                 assertEquals(y, day.getOffset());
                 for (int type = 0; type < 3; type++) {
-                    assertEquals(day.getTimeMillis(), store.findMatch(day, type).c());
+                    assertEquals(day.getTimeMillis(), store.findMatch(day, type).realmGet$firstDate());
                 }
             }
         }
@@ -85,7 +85,7 @@ public class TwinDaysTest {
     }
 
     private static int rows(Class<? extends RealmModel> type) {
-        return Realm.getInstance(TwinDayApplication.Companion.getConfig()).a(type).a().size();
+        return Realm.getInstance(TwinDayApplication.Companion.getConfig()).where(type).findAll().size();
     }
 
     @Test

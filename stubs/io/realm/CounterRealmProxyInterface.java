@@ -1,6 +1,6 @@
 // Stand-in for Realm's generated proxy interface of Counter.
 package io.realm;
 
-public interface ao {
-    int a();
+public interface CounterRealmProxyInterface {
+    int realmGet$count();
 }
