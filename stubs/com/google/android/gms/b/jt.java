@@ -2,17 +2,17 @@
 // callbacks.
 package com.google.android.gms.b;
 
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.VideoController;
 
 public class jt {
-    private final h.a_2 callbacks;
+    private final VideoController.VideoLifecycleCallbacks callbacks;
 
-    public jt(h.a_2 callbacks) {
+    public jt(VideoController.VideoLifecycleCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 
     /** The video ended. */
     public void a() {
-        callbacks.a();
+        callbacks.onVideoEnd();
     }
 }

@@ -18,21 +18,21 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The video controller holder h and the options builder i. */
+/** The VideoController and the options builder i. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private final List<String> calls = new ArrayList<>();
-    private final h.a_2 callbacks = new h.a_2() {
+    private final VideoController.VideoLifecycleCallbacks callbacks = new VideoController.VideoLifecycleCallbacks() {
         @Override
-        public void a() {
+        public void onVideoEnd() {
             calls.add("ended");
         }
     };
 
     @Test
     public void callbacksSetBeforeAControllerAreHandedToIt() {
-        h holder = new h();
-        holder.a(callbacks);
+        VideoController holder = new VideoController();
+        holder.setVideoLifecycleCallbacks(callbacks);
         List<jt> received = new ArrayList<>();
 
         holder.a(received::add);
@@ -44,13 +44,13 @@ public class AdsTest {
 
     @Test
     public void aRemoteExceptionFromTheControllerIsLoggedNotThrown() {
-        h holder = new h();
+        VideoController holder = new VideoController();
         RemoteException failure = new RemoteException("gone");
         holder.a(wrapper -> {
             throw failure;
         });
 
-        holder.a(callbacks);
+        holder.setVideoLifecycleCallbacks(callbacks);
 
         ShadowLog.LogItem logged = ShadowLog.getLogs().get(ShadowLog.getLogs().size() - 1);
         assertEquals("Unable to call setVideoLifecycleCallbacks on video controller.", logged.msg);
@@ -59,7 +59,7 @@ public class AdsTest {
 
     @Test
     public void nullCallbacksThrowWithTheMessage() {
-        NullPointerException thrown = assertThrows(NullPointerException.class, () -> new h().a((h.a_2) null));
+        NullPointerException thrown = assertThrows(NullPointerException.class, () -> new VideoController().setVideoLifecycleCallbacks(null));
         assertEquals("VideoLifecycleCallbacks may not be null.", thrown.getMessage());
     }
 

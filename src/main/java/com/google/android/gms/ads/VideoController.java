@@ -9,17 +9,17 @@ import com.google.android.gms.b.ul;
 import com.google.android.gms.common.internal.c;
 
 @qm
-public final class h {
+public final class VideoController {
     /**
      * Lock guarding both the controller and the callbacks.
      */
-    private final Object a = new Object();
-    private jh b;
-    private h.a_2 c_3;
+    private final Object lock = new Object();
+    private jh controller;
+    private VideoController.VideoLifecycleCallbacks callbacks;
 
     public jh a() {
-        synchronized (this.a) {
-            return this.b;
+        synchronized (this.lock) {
+            return this.controller;
         }
     }
 
@@ -27,15 +27,15 @@ public final class h {
      * Callbacks are kept even while no controller exists, so a controller attached later still
      * gets them. Remote failures are only logged.
      */
-    public void a(h.a_2 callbacks) {
+    public void setVideoLifecycleCallbacks(VideoController.VideoLifecycleCallbacks callbacks) {
         c.a(callbacks, "VideoLifecycleCallbacks may not be null.");
-        synchronized (this.a) {
-            this.c_3 = callbacks;
-            if (this.b == null) {
+        synchronized (this.lock) {
+            this.callbacks = callbacks;
+            if (this.controller == null) {
                 return;
             }
             try {
-                this.b.a(new jt(callbacks));
+                this.controller.a(new jt(callbacks));
             } catch (RemoteException e) {
                 ul.b("Unable to call setVideoLifecycleCallbacks on video controller.", e);
             }
@@ -47,10 +47,10 @@ public final class h {
      * again, which Java allows.
      */
     public void a(jh controller) {
-        synchronized (this.a) {
-            this.b = controller;
-            if (this.c_3 != null) {
-                a(this.c_3);
+        synchronized (this.lock) {
+            this.controller = controller;
+            if (this.callbacks != null) {
+                setVideoLifecycleCallbacks(this.callbacks);
             }
         }
     }
@@ -58,8 +58,8 @@ public final class h {
     /**
      * The default callback does nothing, so subclasses override only what they need.
      */
-    public static abstract class a_2 {
-        public void a() {
+    public static abstract class VideoLifecycleCallbacks {
+        public void onVideoEnd() {
         }
     }
 }
