@@ -198,19 +198,19 @@ public final class DayConfigurator {
         }
         Logger.log(tag, "Number of Days: " + days.size(), debug);
         // Read only to be counted in the log.
-        List alldays = this.settings.getAllDayItems();
+        List alldays = this.repository.getAllDayItems();
         Logger.log(tag, "Number of Days again: " + alldays.size(), debug);
         // Stored entries for thisyear are deleted before this run's list is saved.
-        this.settings.deleteDayItemsForYear(thisyear);
-        this.settings.saveDayItems(days);
+        this.repository.deleteDayItemsForYear(thisyear);
+        this.repository.saveDayItems(days);
         return days;
     }
 
-    private final TwinDayRepository settings;
+    private final TwinDayRepository repository;
 
     public DayConfigurator() {
         // The repository instance is taken once per configurator.
-        this.settings = TwinDayRepository.Companion.getInstance();
+        this.repository = TwinDayRepository.Companion.getInstance();
     }
 
 }

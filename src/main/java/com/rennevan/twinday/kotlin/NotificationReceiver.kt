@@ -24,7 +24,7 @@ class NotificationReceiver : BroadcastReceiver() {
 
     companion object NotificationScheduler {
 
-        private val scheduler: TwinDayRepository = TwinDayRepository.getInstance()
+        private val repository: TwinDayRepository = TwinDayRepository.getInstance()
 
         private fun buildPendingIntent(context: Context, calendarDayItem: DayData, type: Int): PendingIntent {
             val intent = Intent(context, NotificationReceiver::class.java)
@@ -35,15 +35,15 @@ class NotificationReceiver : BroadcastReceiver() {
             // alarm is set.
             intent.putExtra("MESSAGE", when (type) {
                 0 -> {
-                    val nextSunrise = scheduler.findMatch(calendarDayItem, 0)
+                    val nextSunrise = repository.findMatch(calendarDayItem, 0)
                     "Today at ${formatClock(calendarDayItem.startMillis)}. Same as ${formatDate(nextSunrise!!.secondDate)}"
                 }
                 1 -> {
-                    val nextSunset = scheduler.findMatch(calendarDayItem, 1)
+                    val nextSunset = repository.findMatch(calendarDayItem, 1)
                     "Today at ${formatClock(calendarDayItem.endMillis)}. Same as ${formatDate(nextSunset!!.secondDate)}"
                 }
                 2 -> {
-                    val nextSameLength = scheduler.findMatch(calendarDayItem, 2)
+                    val nextSameLength = repository.findMatch(calendarDayItem, 2)
                     "is ${formatHoursMinutes(calendarDayItem.duration)} long. Same as ${formatDate(nextSameLength!!.secondDate)}"
                 }
                 else -> ""

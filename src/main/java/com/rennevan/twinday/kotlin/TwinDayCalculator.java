@@ -39,20 +39,20 @@ public final class TwinDayCalculator {
     }
 
     /**
-     * firstYear is an offset from the current year, 0 for this year and 1 for next, not an
+     * yearOffset is an offset from the current year, 0 for this year and 1 for next, not an
      * absolute year. Stored pivots are reused and only computed when missing.
      */
-    private final Pivots loadPivots(int firstYear) {
+    private final Pivots loadPivots(int yearOffset) {
 
 
-        int year = Calendar.getInstance().get(Calendar.YEAR) + firstYear;
+        int year = Calendar.getInstance().get(Calendar.YEAR) + yearOffset;
         Logger.log(logTag, "initializing pivots for year " + year, vebose);
         Pivots pivots = store.getPivot(year);
 
         if (pivots == null) {
             Logger.log(logTag, "calculating new pivots", vebose);
             // Fresh pivots are returned but not stored here.
-            pivots = new PivotCalculator().calculate(firstYear);
+            pivots = new PivotCalculator().calculate(yearOffset);
         }
         else {
             Logger.log(logTag, "Already calculated", vebose);
@@ -64,13 +64,13 @@ public final class TwinDayCalculator {
     private final void scheduleNotifications(Context context) {
 
         // intializer variabelen
-        int firstWeek = 0;
+        int dayOffset = 0;
 
         // Runs for offsets 0 through 10, eleven days counting today. Adding to DAY_OF_YEAR rolls
         // into the next year, so year is read back from the shifted calendar.
         while (true) {
             Calendar cal = Calendar.getInstance();
-            cal.add(Calendar.DAY_OF_YEAR, firstWeek);
+            cal.add(Calendar.DAY_OF_YEAR, dayOffset);
 
             int day = cal.get(Calendar.DAY_OF_YEAR);
             int year = cal.get(Calendar.YEAR);
@@ -84,11 +84,11 @@ public final class TwinDayCalculator {
             NotificationReceiver.NotificationScheduler.schedule(context, dayItem, 1);
             NotificationReceiver.NotificationScheduler.schedule(context, dayItem, 2);
 
-            if (firstWeek == 10) {
+            if (dayOffset == 10) {
                 return;
             }
 
-            firstWeek++;
+            dayOffset++;
         }
 
     }
@@ -235,13 +235,13 @@ public final class TwinDayCalculator {
     public final void calculateTwinDays(Context context, Location location) {
 
         // intializer variabelen
-        int firstWeek = 0;
+        int yearOffset = 0;
         // Offsets 0 and 1 cover the current and the next year.
-        int lastWeek = 1;
+        int lastYearOffset = 1;
 
         while (true) {
             Calendar cal = Calendar.getInstance();
-            int year = cal.get(Calendar.YEAR) + firstWeek;
+            int year = cal.get(Calendar.YEAR) + yearOffset;
 
             // A year that already has day items is skipped entirely, including its matching.
             if (!store.getDayItemsForYear(year).isEmpty()) {
@@ -256,19 +256,19 @@ public final class TwinDayCalculator {
 
                     // The offset, not the absolute year, is passed on to the pivot, event and day
                     // steps.
-                    Pivots pivots = loadPivots(firstWeek);
+                    Pivots pivots = loadPivots(yearOffset);
 
                     if (listener != null) {
                         listener.onProgress("Calculating Sunrises and Sets in " + year);
                     }
 
-                    List<SunEvent> events = new SunEventProcessor().calculateEvents(location, firstWeek);
+                    List<SunEvent> events = new SunEventProcessor().calculateEvents(location, yearOffset);
 
                     if (listener != null) {
                         listener.onProgress("Configuring days in " + year);
                     }
 
-                    List<DayData> dayItems = new DayConfigurator().generateDays(events, firstWeek);
+                    List<DayData> dayItems = new DayConfigurator().generateDays(events, yearOffset);
 
                     if (listener != null) {
                         listener.onProgress("Finding matching days for " + year);
@@ -297,13 +297,13 @@ public final class TwinDayCalculator {
 
             // Location and notifications are written once, after both years are done, even when
             // both were skipped.
-            if (firstWeek == lastWeek) {
+            if (yearOffset == lastYearOffset) {
                 store.saveLocation(location.getLatitude().doubleValue(), location.getLongitude().doubleValue());
                 scheduleNotifications(context);
                 return;
             }
 
-            firstWeek++;
+            yearOffset++;
         }
 
     }

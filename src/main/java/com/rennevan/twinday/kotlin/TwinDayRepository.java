@@ -33,27 +33,27 @@ public final class TwinDayRepository {
      * Looks up a day by day-of-year. Values wrap one step only: day 0 or below gives the last day,
      * and anything beyond the year's length gives day 1.
      */
-    public final DayData findDayItem(int mergedValue, int year) {
+    public final DayData findDayItem(int dayOfYear, int year) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.YEAR, year);
         // yearMax is 366 in leap years and 365 otherwise.
         int yearMax = calendar.getActualMaximum(Calendar.DAY_OF_YEAR);
 
         // day numbers past either end of the year wrap around to the other end
-        if (mergedValue > yearMax) {
-            mergedValue = 1;
-        } else if (mergedValue <= 0) {
-            mergedValue = yearMax;
+        if (dayOfYear > yearMax) {
+            dayOfYear = 1;
+        } else if (dayOfYear <= 0) {
+            dayOfYear = yearMax;
         }
 
-        Object dayItem = this.getRealm().where(DayData.class).equalTo("offset", Integer.valueOf(year)).equalTo("dayOfYear", Integer.valueOf(mergedValue)).findFirst();
+        Object dayItem = this.getRealm().where(DayData.class).equalTo("offset", Integer.valueOf(year)).equalTo("dayOfYear", Integer.valueOf(dayOfYear)).findFirst();
 
         return (DayData) dayItem;
     }
 
-    public final TwinMatch findMatch(DayData calendarDayItem, int year) {
-        // The key is the day's key plus the year, added numerically.
-        Object match = this.getRealm().where(TwinMatch.class).equalTo("sortKey", Long.valueOf(calendarDayItem.getTimeMillis() + (long) year)).findFirst();
+    public final TwinMatch findMatch(DayData calendarDayItem, int matchType) {
+        // The key is the day's timestamp plus the match type, added numerically.
+        Object match = this.getRealm().where(TwinMatch.class).equalTo("sortKey", Long.valueOf(calendarDayItem.getTimeMillis() + (long) matchType)).findFirst();
 
         return (TwinMatch) match;
     }
