@@ -10,10 +10,10 @@ import java.util.Calendar;
 open class SunEvent(
         val millis: Long = 0,
         val rise: Boolean = true) : Serializable, Comparable<SunEvent> {
-    var highlighted: Boolean = false
-    var marked: Boolean = false
-    var pinned: Boolean = false
-    var flagged: Boolean = false
+    var markedDeleted: Boolean = false
+    var markedMerged: Boolean = false
+    var missingAfter: Boolean = false
+    var hidden: Boolean = false
     private var description: String
     var calendar: Calendar? = null
         private set

@@ -86,16 +86,16 @@ public final class SunEventProcessor {
     }
 
     /**
-     * Logs every event not flagged, with the length of the day or night that ends at it. Pinned
-     * events also log a virtual midnight event and the next event; the next event is read at i +
-     * 1, so a pinned event must not be last.
+     * Logs every event not hidden, with the length of the day or night that ends at it. Events
+     * marked missingAfter also log a virtual midnight event and the next event; the next event is
+     * read at i + 1, so such an event must not be last.
      */
     private void printEvents() {
         Logger.log(tag, "-------------------- start event print ------------------", debugLogging);
         for (int i = 0; i < sunEvents.size(); i++) {
             SunEvent sunEvent = sunEvents.get(i);
 
-            if (sunEvent.getFlagged()) {
+            if (sunEvent.getHidden()) {
                 continue;
             }
 
@@ -112,17 +112,17 @@ public final class SunEventProcessor {
 
             eventLog += sunEvent.getRise() ? " night" : " day";
             eventLog += " lasts " + daysBetween + " days, " + hoursBetween + " hours and " + minutesBetween + " minutes";
-            if (sunEvent.getHighlighted()) {
+            if (sunEvent.getMarkedDeleted()) {
                 eventLog += " marked deleted";
             }
-            if (sunEvent.getMarked()) {
+            if (sunEvent.getMarkedMerged()) {
                 eventLog += " marked merged";
             }
 
             Logger.log(tag, eventLog, debugLogging);
 
             // create virtual event
-            if (sunEvent.getPinned()) {
+            if (sunEvent.getMissingAfter()) {
                 SunEvent fakeEvent = createMissingEvent(sunEvent);
 
                 // print virtual event
@@ -167,22 +167,22 @@ public final class SunEventProcessor {
         String startString = TimeFormat.formatFullDateTime(currentEvent.getOrCreateCalendar());
 
         if (millisBetween < 3600000) { // less than an hour between the same events
-            currentEvent.setMarked(true);
-            nextEvent.setMarked(true);
+            currentEvent.setMarkedMerged(true);
+            nextEvent.setMarkedMerged(true);
             addedEvents.add(createMergedEvent(currentEvent, nextEvent));
         } else if (millisBetween > 86400000 && millisBetween < 93600000) { // just over 24 hours, might be missing event
-            currentEvent.setPinned(true);
-            // Flagged hides the second event from printing until applyChanges clears the flag.
-            nextEvent.setFlagged(true);
+            currentEvent.setMissingAfter(true);
+            // The second event is hidden from printing until applyChanges clears the flag.
+            nextEvent.setHidden(true);
             addedEvents.add(createMissingEvent(currentEvent));
         } else {  // long period events
             long millisToNextYearFirst = nextYearEvent.getMillis() - nextEvent.getMillis();
 
             // 172,800,000 ms is 48 hours.
             if (millisToNextYearFirst > 172800000) { // more than 48 hours before the next year's event: drop the next element
-                nextEvent.setHighlighted(true);
+                nextEvent.setMarkedDeleted(true);
             } else { // otherwise drop the current element
-                currentEvent.setHighlighted(true);
+                currentEvent.setMarkedDeleted(true);
             }
         }
     }
@@ -195,7 +195,7 @@ public final class SunEventProcessor {
     private void applyChanges(boolean isNorthernHemisphere) {
         // collect everything that is marked deleted or merged
         for (SunEvent sunEvent : sunEvents) {
-            if (sunEvent.getHighlighted() || sunEvent.getMarked()) {
+            if (sunEvent.getMarkedDeleted() || sunEvent.getMarkedMerged()) {
                 removedEvents.add(sunEvent);
             }
         }
@@ -206,11 +206,11 @@ public final class SunEventProcessor {
 
         sunEvents.addAll(addedEvents);
 
-        // Flagged and pinned only matter within one pass; highlighted and marked events have
-        // already been removed.
+        // Hidden and missingAfter only matter within one pass; events marked deleted or merged
+        // have already been removed.
         for (SunEvent sunEvent : sunEvents) {
-            sunEvent.setFlagged(false);
-            sunEvent.setPinned(false);
+            sunEvent.setHidden(false);
+            sunEvent.setMissingAfter(false);
         }
 
         removedEvents.clear();
@@ -221,7 +221,7 @@ public final class SunEventProcessor {
 
     /**
      * Hides events that a polar summer or winter would leave unpaired, and sets needsRerun
-     * whenever it highlights anything.
+     * whenever it marks anything deleted.
      */
     private void checkSeasonalEvents(boolean isNorthernHemisphere, boolean debug) {
         SunEvent firstEvent = sunEvents.get(0);
@@ -240,8 +240,8 @@ public final class SunEventProcessor {
                         if (debug) {
                             Logger.log(tag, "The winter is sunny in the north", debug);
                         }
-                        firstEvent.setHighlighted(true);
-                        lastEvent.setHighlighted(true);
+                        firstEvent.setMarkedDeleted(true);
+                        lastEvent.setMarkedDeleted(true);
                         needsRerun = true;
                     }
                 } else { // is southern hemisphere
@@ -249,8 +249,8 @@ public final class SunEventProcessor {
                         if (debug) {
                             Logger.log(tag, "The winter is dark in the south", debug);
                         }
-                        firstEvent.setHighlighted(true);
-                        lastEvent.setHighlighted(true);
+                        firstEvent.setMarkedDeleted(true);
+                        lastEvent.setMarkedDeleted(true);
                         needsRerun = true;
                     }
                 }
@@ -279,8 +279,8 @@ public final class SunEventProcessor {
                     // hide events from summer with more than 24 hour periods
                     if (isNorthernHemisphere) {
                         if (!currentEvent.getRise()) {
-                            currentEvent.setHighlighted(true);
-                            nextEvent.setHighlighted(true);
+                            currentEvent.setMarkedDeleted(true);
+                            nextEvent.setMarkedDeleted(true);
                             needsRerun = true;
                             if (debug) {
                                 Logger.log(tag, TimeFormat.formatFullDateTime(currentEvent.getOrCreateCalendar()) + " diff : " + intervalText, debug);
@@ -288,8 +288,8 @@ public final class SunEventProcessor {
                         }
                     } else { // is southern hemisphere
                         if (currentEvent.getRise()) {
-                            currentEvent.setHighlighted(true);
-                            nextEvent.setHighlighted(true);
+                            currentEvent.setMarkedDeleted(true);
+                            nextEvent.setMarkedDeleted(true);
                             needsRerun = true;
                             if (debug) {
                                 Logger.log(tag, TimeFormat.formatFullDateTime(currentEvent.getOrCreateCalendar()) + " diff : " + intervalText, debug);
@@ -322,9 +322,9 @@ public final class SunEventProcessor {
             // In the north a leading rise is kept and the trailing one dropped; in the south the
             // leading rise is dropped.
             if (firstEvent.getRise() ? !isNorthernHemisphere : isNorthernHemisphere) {
-                firstEvent.setHighlighted(true);
+                firstEvent.setMarkedDeleted(true);
             } else {
-                lastEvent.setHighlighted(true);
+                lastEvent.setMarkedDeleted(true);
             }
         }
 
