@@ -128,14 +128,14 @@ public final class DayConfigurator {
 
         // The bound is 10:00 on 1 January of the following year, so the last day generated is 31
         // December: 365 or 366 entries.
-        Calendar cal3 = Calendar.getInstance();
-        cal3.add(Calendar.YEAR, yearOffset + 1);
-        cal3.set(Calendar.HOUR_OF_DAY, 10);
-        cal3.set(Calendar.MONTH, 0);
-        cal3.set(Calendar.DATE, 1);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.add(Calendar.YEAR, yearOffset + 1);
+        endCalendar.set(Calendar.HOUR_OF_DAY, 10);
+        endCalendar.set(Calendar.MONTH, 0);
+        endCalendar.set(Calendar.DATE, 1);
 
         int currentSunEventIndex = 0;
-        while (currentDay.before(cal3)){
+        while (currentDay.before(endCalendar)){
             // For every calendar day, currentDay:
             // Skip ahead to the first sun event that does not lie on an earlier day,
             // then decide from it and its neighbours where the day's sun arc starts and ends

@@ -21,7 +21,7 @@ public class DayData extends RealmObject implements DayDataRealmProxyInterface, 
     private int dayOfYear;
 
     // 0 = start, 1 = end, 2 = midpoint, anything else = the day's own timestamp
-    public final int getFormattedTime(int timeMode) {
+    public final int getRequestCode(int timeMode) {
         long time = 0;
         switch (timeMode){
             case 0:
@@ -43,7 +43,7 @@ public class DayData extends RealmObject implements DayDataRealmProxyInterface, 
     /**
      * Orders by the day's own timestamp; never returns 0, so equal timestamps count as greater.
      */
-    public int compareStart(DayData other) {
+    public int compareTime(DayData other) {
         return other.realmGet$timeMillis() > realmGet$timeMillis() ? -1 : 1;
     }
     private long timeMillis;
@@ -113,7 +113,7 @@ public class DayData extends RealmObject implements DayDataRealmProxyInterface, 
 
     @Override
     public int compareTo(Object o) {
-        return this.compareStart((DayData)o);
+        return this.compareTime((DayData)o);
     }
 
     /**

@@ -49,10 +49,10 @@ class NotificationReceiver : BroadcastReceiver() {
                 else -> ""
             })
 
-            // The request code comes from getFormattedTime(type). An alarm with the same code has
+            // The request code comes from getRequestCode(type). An alarm with the same code has
             // its extras replaced by FLAG_UPDATE_CURRENT, while different codes stay separate
             // alarms.
-            return PendingIntent.getBroadcast(context, calendarDayItem.getFormattedTime(type), intent,
+            return PendingIntent.getBroadcast(context, calendarDayItem.getRequestCode(type), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT)
         }
 

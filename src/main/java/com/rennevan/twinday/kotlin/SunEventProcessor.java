@@ -258,7 +258,7 @@ public final class SunEventProcessor {
         }
 
         // from april to september, look for events followed by more than 24 hours without another event
-        for (int i = 0, sunEvents1Size = sunEvents.size() - 1; i < sunEvents1Size; i++) {
+        for (int i = 0, lastIndex = sunEvents.size() - 1; i < lastIndex; i++) {
             SunEvent currentEvent = sunEvents.get(i);
 
             // Calendar months are zero-based, so APRIL to SEPTEMBER is months 3 to 8 inclusive.
@@ -331,7 +331,7 @@ public final class SunEventProcessor {
         checkSeasonalEvents(isNorthernHemisphere, debug);
 
         // detect all sequential events of same type and resolve them
-        for (int i = 0, sunEvents1Size = sunEvents.size() - 1; i < sunEvents1Size; i++) {
+        for (int i = 0, lastIndex = sunEvents.size() - 1; i < lastIndex; i++) {
             SunEvent currentEvent = sunEvents.get(i);
             SunEvent nextEvent = sunEvents.get(i + 1);
 

@@ -38,24 +38,24 @@ public final class TwinDayApplication extends Application {
         static final KProperty[] delegates = new KProperty[]{Reflection.mutableProperty1(new MutablePropertyReference1Impl(Reflection.getOrCreateKotlinClass(Companion.class), "config", "getConfig()Lio/realm/RealmConfiguration;"))};
 
         public final void setConfig(RealmConfiguration config) {
-            getAppComponent().setValue(this, delegates[0], config);
+            getConfigDelegate().setValue(this, delegates[0], config);
         }
 
         public final RealmConfiguration getConfig() {
-            return (RealmConfiguration)getAppComponent().getValue(this, delegates[0]);
+            return (RealmConfiguration)getConfigDelegate().getValue(this, delegates[0]);
         }
     }
 
     // not-null delegate holding the Realm configuration; reading it before it is set throws
-    private static final ReadWriteProperty<Object, RealmConfiguration> appComponent;
+    private static final ReadWriteProperty<Object, RealmConfiguration> configDelegate;
 
-    public static ReadWriteProperty<Object, RealmConfiguration> getAppComponent() {
-        return appComponent;
+    public static ReadWriteProperty<Object, RealmConfiguration> getConfigDelegate() {
+        return configDelegate;
     }
 
     static {
         Companion = new Companion();
-        appComponent = Delegates.INSTANCE.notNull();
+        configDelegate = Delegates.INSTANCE.notNull();
     }
 
 }
