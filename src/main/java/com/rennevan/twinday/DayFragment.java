@@ -54,7 +54,7 @@ public class DayFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_view, container, false);
 
-        optionsButton = (FloatingActionButton) rootView.findViewById(R.id.show_options);
+        optionsButton = rootView.findViewById(R.id.show_options);
         optionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -64,11 +64,11 @@ public class DayFragment extends Fragment {
         });
 
 
-        textView = (TextView) rootView.findViewById(R.id.text);
+        textView = rootView.findViewById(R.id.text);
 
         Bundle args = getArguments();
 
-        adView = (AdView) rootView.findViewById(R.id.adView);
+        adView = rootView.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         adView.loadAd(adRequest);

@@ -24,7 +24,7 @@ public class LauncherActivity extends FragmentActivity implements TwinDayCalcula
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_launcher);
-        status = (TextView) findViewById(R.id.status);
+        status = findViewById(R.id.status);
 
         if (TwinDayRepository.Companion.getInstance().getLocation() != null) {
             showPages();
@@ -76,7 +76,7 @@ public class LauncherActivity extends FragmentActivity implements TwinDayCalcula
 
     private void showPages() {
         status.setText("");
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         pager.setAdapter(new DayPagerAdapter(getSupportFragmentManager()));
         pager.setCurrentItem(Calendar.getInstance().get(Calendar.DAY_OF_YEAR));
     }

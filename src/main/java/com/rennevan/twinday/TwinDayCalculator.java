@@ -303,7 +303,6 @@ public class TwinDayCalculator {
             calculateDate.setTime(currentDate.getTime());
 
             DayNode dayNode = new DayNode(calculateDate, calculator);
-            Calendar sunrise = calculator.getOfficialSunriseCalendarForDate(calculateDate);
 
             Log.d("eso " + TAG, "UP: " + TimeFormat.formatDuration(dayNode.getUpOffset()));
             Log.d("eso " + TAG, "UP: " + TimeFormat.formatFullDateTime(dayNode.getSunrise()));

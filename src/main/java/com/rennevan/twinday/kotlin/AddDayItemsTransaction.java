@@ -12,7 +12,7 @@ final class AddDayItemsTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        realm.copyToRealm((Iterable) this.calendarDayItems);
+        realm.copyToRealm(this.calendarDayItems);
     }
 
     AddDayItemsTransaction(ArrayList calendarDayItems) {

@@ -1,7 +1,6 @@
 package com.rennevan.twinday.kotlin;
 
 import io.realm.Realm;
-import io.realm.RealmModel;
 
 /**
  * Stores a Location2 built from the given coordinates. Nothing here deletes existing locations,
@@ -14,9 +13,7 @@ final class AddLocationTransaction implements Realm.Transaction {
     @Override
     public final void execute(Realm realm) {
         // Kotlin default-argument constructor: mask 4 leaves the third value at its default
-        RealmModel location = (RealmModel) (new Location2(this.latitude, this.longitude, 0, 4, null));
-
-        realm.copyToRealm(location);
+        realm.copyToRealm(new Location2(this.latitude, this.longitude, 0, 4, null));
     }
 
     AddLocationTransaction(double latitude, double longitude) {

@@ -12,7 +12,7 @@ final class AddMatchesTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        realm.copyToRealm((Iterable) this.twinDayMatches);
+        realm.copyToRealm(this.twinDayMatches);
     }
 
     AddMatchesTransaction(ArrayList twinDayMatches) {

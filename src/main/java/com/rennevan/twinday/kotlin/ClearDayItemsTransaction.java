@@ -14,7 +14,6 @@ final class ClearDayItemsTransaction implements Realm.Transaction {
     }
 
     static {
-        ClearDayItemsTransaction transaction = new ClearDayItemsTransaction();
-        INSTANCE = transaction;
+        INSTANCE = new ClearDayItemsTransaction();
     }
 }

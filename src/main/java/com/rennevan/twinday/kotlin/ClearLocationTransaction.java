@@ -14,7 +14,6 @@ final class ClearLocationTransaction implements Realm.Transaction {
     }
 
     static {
-        ClearLocationTransaction transaction = new ClearLocationTransaction();
-        INSTANCE = transaction;
+        INSTANCE = new ClearLocationTransaction();
     }
 }

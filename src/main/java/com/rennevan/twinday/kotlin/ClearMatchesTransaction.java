@@ -14,7 +14,6 @@ final class ClearMatchesTransaction implements Realm.Transaction {
     }
 
     static {
-        ClearMatchesTransaction transaction = new ClearMatchesTransaction();
-        INSTANCE = transaction;
+        INSTANCE = new ClearMatchesTransaction();
     }
 }

@@ -27,7 +27,7 @@ public class Counter extends RealmObject implements CounterRealmProxyInterface {
 
     public Counter() {
         // Mask 1 replaces the count with 0; Realm needs this no-argument constructor.
-        this(0, 1, (DefaultConstructorMarker)null);
+        this(0, 1, null);
     }
 
     // default-argument constructor: a set bit 1 in mask replaces count with 0

@@ -4,7 +4,6 @@ import com.rennevan.twinday.TimeFormat;
 
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -112,7 +111,7 @@ public final class DayConfigurator {
 
     public final List<DayData> generateDays(List<? extends SunEvent> sunEvents, int yearOffset) {
         // Events must be sorted by time; an empty list makes the first sunEventAt call throw.
-        this.sunEvents.addAll((Collection)sunEvents);
+        this.sunEvents.addAll(sunEvents);
 
         // thisyear is stored as each DayData's offset and selects which stored days are deleted.
         int thisyear = Calendar.getInstance().get(Calendar.YEAR) + yearOffset;
@@ -120,7 +119,7 @@ public final class DayConfigurator {
         // Noon keeps the timestamp on the same date under an hour's clock shift; MINUTE is not
         // reset and keeps the current minute.
         currentDay.set(Calendar.HOUR_OF_DAY, 12);
-        currentDay.set(Calendar.MONTH, 0);
+        currentDay.set(Calendar.MONTH, Calendar.JANUARY);
         currentDay.set(Calendar.DATE, 1);
         currentDay.set(Calendar.SECOND, 0);
         currentDay.set(Calendar.MILLISECOND, 0);
@@ -131,7 +130,7 @@ public final class DayConfigurator {
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.add(Calendar.YEAR, yearOffset + 1);
         endCalendar.set(Calendar.HOUR_OF_DAY, 10);
-        endCalendar.set(Calendar.MONTH, 0);
+        endCalendar.set(Calendar.MONTH, Calendar.JANUARY);
         endCalendar.set(Calendar.DATE, 1);
 
         int currentSunEventIndex = 0;

@@ -120,7 +120,7 @@ public class DayData extends RealmObject implements DayDataRealmProxyInterface, 
      * Example: start 1,000 and end 5,000 give 3,000; the half is taken as an absolute value.
      */
     public final long getMidpoint() {
-        long halfDuration = Math.abs(realmGet$endMillis() - realmGet$startMillis()) / (long)2;
+        long halfDuration = Math.abs(realmGet$endMillis() - realmGet$startMillis()) / 2;
         return realmGet$startMillis() + halfDuration;
     }
 

@@ -51,7 +51,7 @@ public class Location2 extends RealmObject implements Location2RealmProxyInterfa
     public Location2() {
         // Mask 7 sets all three bits, so every field starts at 0; Realm needs this no-argument
         // constructor.
-        this(0.0D, 0.0D, 0, 7, (DefaultConstructorMarker)null);
+        this(0.0D, 0.0D, 0, 7, null);
     }
 
     @Override

@@ -22,10 +22,7 @@ public final class NotificationSchedulingJobIntentService extends JobIntentServi
 
         Location2 location = TwinDayRepository.Companion.getInstance().getLocation();
         if (location != null) {
-            TwinDayCalculator calculator = new TwinDayCalculator(null);
-            Context applicationContext = this.getApplicationContext();
-
-            calculator.calculateTwinDays(applicationContext, new Location(location.getLatitude(), location.getLongitude()));
+            new TwinDayCalculator(null).calculateTwinDays(this.getApplicationContext(), new Location(location.getLatitude(), location.getLongitude()));
         }
     }
 

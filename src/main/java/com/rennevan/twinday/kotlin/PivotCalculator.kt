@@ -206,8 +206,7 @@ class PivotCalculator {
 
         // The year is the current year plus the offset, e.g. an offset of 1 in 2030 gives 2031. It
         // is not read from the events.
-        val pivots = buildPivots(Calendar.getInstance().get(Calendar.YEAR) + yearOffset)
-        return pivots
+        return buildPivots(Calendar.getInstance().get(Calendar.YEAR) + yearOffset)
     }
 
     @Throws(RuntimeException::class)

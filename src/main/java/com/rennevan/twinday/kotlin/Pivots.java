@@ -135,7 +135,7 @@ public class Pivots extends RealmObject implements PivotsRealmProxyInterface {
     public Pivots() {
         // Mask 127 is 1+2+4+8+16+32+64, every bit set, so all seven fields start at 0; Realm needs
         // this no-argument constructor.
-        this(0, 0, 0, 0, 0, 0, 0, 127, (DefaultConstructorMarker)null);
+        this(0, 0, 0, 0, 0, 0, 0, 127, null);
     }
 
     // default-argument constructor: each set bit in mask replaces that parameter with 0

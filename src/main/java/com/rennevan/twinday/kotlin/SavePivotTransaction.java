@@ -1,7 +1,6 @@
 package com.rennevan.twinday.kotlin;
 
 import io.realm.Realm;
-import io.realm.RealmModel;
 
 /**
  * Writes the given pivot inside a transaction. The pivot is held by reference.
@@ -11,9 +10,7 @@ final class SavePivotTransaction implements Realm.Transaction {
 
     @Override
     public final void execute(Realm realm) {
-        RealmModel model = (RealmModel) this.pivot;
-
-        realm.copyToRealm(model);
+        realm.copyToRealm(this.pivot);
     }
 
     SavePivotTransaction(Pivots pivot) {

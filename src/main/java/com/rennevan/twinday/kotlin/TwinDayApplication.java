@@ -42,7 +42,7 @@ public final class TwinDayApplication extends Application {
         }
 
         public final RealmConfiguration getConfig() {
-            return (RealmConfiguration)getConfigDelegate().getValue(this, delegates[0]);
+            return getConfigDelegate().getValue(this, delegates[0]);
         }
     }
 

@@ -77,10 +77,9 @@ public final class TwinDayCalculator {
 
             DayData dayItem = store.findDayItem(day, year);
 
-            NotificationReceiver.NotificationScheduler scheduler  = NotificationReceiver.NotificationScheduler;
             // Kinds 0, 1 and 2 line up with the match types written by matchByDate,
             // matchByDownDate and matchByLength.
-            scheduler.schedule(context, dayItem, 0);
+            NotificationReceiver.NotificationScheduler.schedule(context, dayItem, 0);
             NotificationReceiver.NotificationScheduler.schedule(context, dayItem, 1);
             NotificationReceiver.NotificationScheduler.schedule(context, dayItem, 2);
 

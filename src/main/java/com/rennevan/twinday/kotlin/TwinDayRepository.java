@@ -24,9 +24,7 @@ public final class TwinDayRepository {
     }
 
     private Realm getRealm() {
-        Realm realm = Realm.getInstance(TwinDayApplication.Companion.getConfig());
-
-        return realm;
+        return Realm.getInstance(TwinDayApplication.Companion.getConfig());
     }
 
     /**
@@ -46,45 +44,37 @@ public final class TwinDayRepository {
             dayOfYear = yearMax;
         }
 
-        Object dayItem = this.getRealm().where(DayData.class).equalTo("offset", Integer.valueOf(year)).equalTo("dayOfYear", Integer.valueOf(dayOfYear)).findFirst();
-
-        return (DayData) dayItem;
+        return this.getRealm().where(DayData.class).equalTo("offset", year).equalTo("dayOfYear", dayOfYear).findFirst();
     }
 
     public final TwinMatch findMatch(DayData calendarDayItem, int matchType) {
         // The key is the day's timestamp plus the match type, added numerically.
-        Object match = this.getRealm().where(TwinMatch.class).equalTo("sortKey", Long.valueOf(calendarDayItem.getTimeMillis() + (long) matchType)).findFirst();
-
-        return (TwinMatch) match;
+        return this.getRealm().where(TwinMatch.class).equalTo("sortKey", calendarDayItem.getTimeMillis() + matchType).findFirst();
     }
 
     public final List<DayData> getAllDayItems() {
-        List dayItems = this.getRealm().where(DayData.class).findAll();
-
-        return dayItems;
+        return this.getRealm().where(DayData.class).findAll();
     }
 
     public final List<DayData> getDayItemsForYear(int year) {
-        List dayItems = this.getRealm().where(DayData.class).equalTo("offset", Integer.valueOf(year)).findAll();
-
-        return dayItems;
+        return this.getRealm().where(DayData.class).equalTo("offset", year).findAll();
     }
 
     public final void saveLocation(double latitude, double longitude) {
-        this.getRealm().executeTransaction((Realm.Transaction) (new AddLocationTransaction(latitude, longitude)));
+        this.getRealm().executeTransaction(new AddLocationTransaction(latitude, longitude));
     }
 
     public final void savePivot(Pivots pivot) {
-        this.getRealm().executeTransaction((Realm.Transaction) (new SavePivotTransaction(pivot)));
+        this.getRealm().executeTransaction(new SavePivotTransaction(pivot));
     }
 
     public final void saveDayItems(ArrayList<DayData> calendarDayItems) {
         Logger.log(this.tag, "adding " + calendarDayItems.size() + " calendardayitems to realm", this.debugLogging);
-        this.getRealm().executeTransaction((Realm.Transaction) (new AddDayItemsTransaction(calendarDayItems)));
+        this.getRealm().executeTransaction(new AddDayItemsTransaction(calendarDayItems));
     }
 
     public final void clearDayItems() {
-        this.getRealm().executeTransaction((Realm.Transaction) ClearDayItemsTransaction.INSTANCE);
+        this.getRealm().executeTransaction(ClearDayItemsTransaction.INSTANCE);
     }
 
     /**
@@ -92,52 +82,48 @@ public final class TwinDayRepository {
      * executes.
      */
     public final void deleteDayItemsForYear(final int year) {
-        this.getRealm().executeTransaction((Realm.Transaction) (new Realm.Transaction() {
+        this.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
-                RealmResults dayItems = realm.where(DayData.class).equalTo("offset", Integer.valueOf(year)).findAll();
+                RealmResults dayItems = realm.where(DayData.class).equalTo("offset", year).findAll();
                 Logger.log(tag, "deleting " + dayItems.size() + " calendardayitems from realm", debugLogging);
 
                 dayItems.deleteAllFromRealm();
             }
-        }));
+        });
     }
 
     public final void saveMatches(ArrayList<TwinMatch> twinDayMatches) {
         Logger.log(this.tag, "adding " + twinDayMatches.size() + " twindaymatches to realm", this.debugLogging);
-        this.getRealm().executeTransaction((Realm.Transaction) (new AddMatchesTransaction(twinDayMatches)));
+        this.getRealm().executeTransaction(new AddMatchesTransaction(twinDayMatches));
     }
 
     public final Pivots getPivot(int startYear) {
-        Object pivot = this.getRealm().where(Pivots.class).equalTo("kind", Integer.valueOf(startYear)).findFirst();
-
-        return (Pivots) pivot;
+        return this.getRealm().where(Pivots.class).equalTo("kind", startYear).findFirst();
     }
 
     public final void clearMatches() {
-        this.getRealm().executeTransaction((Realm.Transaction) ClearMatchesTransaction.INSTANCE);
+        this.getRealm().executeTransaction(ClearMatchesTransaction.INSTANCE);
     }
 
     public final Location2 getLocation() {
-        Object location = this.getRealm().where(Location2.class).findFirst();
-
-        return (Location2) location;
+        return this.getRealm().where(Location2.class).findFirst();
     }
 
     public final void deleteMatchesForYear(final int year) {
-        this.getRealm().executeTransaction((Realm.Transaction) (new Realm.Transaction() {
+        this.getRealm().executeTransaction(new Realm.Transaction() {
             @Override
             public final void execute(Realm realm) {
-                RealmResults dayItems = realm.where(TwinMatch.class).equalTo("hours", Integer.valueOf(year)).findAll();
+                RealmResults dayItems = realm.where(TwinMatch.class).equalTo("hours", year).findAll();
                 Logger.log(tag, "deleting " + dayItems.size() + " twindaymatches from realm", debugLogging);
 
                 dayItems.deleteAllFromRealm();
             }
-        }));
+        });
     }
 
     public final void clearLocation() {
-        this.getRealm().executeTransaction((Realm.Transaction) ClearLocationTransaction.INSTANCE);
+        this.getRealm().executeTransaction(ClearLocationTransaction.INSTANCE);
     }
 
     /**
